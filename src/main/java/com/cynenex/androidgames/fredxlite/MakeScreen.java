@@ -149,13 +149,13 @@ private void updateSettings(List<TouchEvent> touchEvents,
 				}
 				if(event.x>130 && event.x<170 ){ //smaller map size
 					world.clearMap();
-					World.gameMap=0;
+					World.gameMap=Math.max(World.gameMap-1, 0);
 					initMap();
 				    return;
 				}
 				if(event.x>280 && event.x<320 ){ // larger map size
 					world.clearMap();
-					World.gameMap=0;
+					World.gameMap=Math.min(World.gameMap+1, 3);
 					initMap();
 				}
 				// The map row ends this event's handling whether or not an arrow was hit.

@@ -85,14 +85,14 @@ public class WorldSelectScreen extends Screen {
 				}
 
 				if (inBounds(event, 320, 100, 240, 200)) {
-					Settings.worldSelect = 0;
+					Settings.worldSelect = 1;
 					Assets.click.play((Settings.soundvol));
 							game.setScreen(new LevelSelectScreen(game));
 					return;
 				}
 
 				if (inBounds(event, 600, 100, 240, 200)) {
-					Settings.worldSelect = 0;
+					Settings.worldSelect = 2;
 					Assets.click.play((Settings.soundvol));
 							game.setScreen(new LevelSelectScreen(game));
 					return;

@@ -38,7 +38,16 @@ public class Driver {
     final Bitmap shown;
     long downTime;
 
+    /**
+     * The game's classes keep their state in static fields, as in one process on a phone. A new
+     * start first finishes the run before it, as the phone would, so each screen's dispose runs.
+     */
+    static Driver running;
+
     public Driver() {
+        if (running != null)
+            running.finish();
+        running = this;
         // The host knows nothing of the media it is asked to play until it is told.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(fredxlitegame.class).setup();
@@ -124,6 +133,11 @@ public class Driver {
     public void resume() {
         controller.resume();
         frame();
+    }
+
+    public void finish() {
+        game.finish();
+        controller.pause().stop().destroy();
     }
 
     public void shot(File file) throws IOException {
