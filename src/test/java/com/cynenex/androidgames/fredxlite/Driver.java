@@ -48,8 +48,10 @@ public class Driver {
         if (running != null)
             running.finish();
         running = this;
-        // The host knows nothing of the media it is asked to play until it is told.
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The host knows nothing of the media it is asked to play until it is told. Each track is
+        // said to last an hour: the host doubles its pending events every time a looping track
+        // wraps, so short tracks would flood it within a minute of play.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(fredxlitegame.class).setup();
         game = controller.get();
         view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);

@@ -1,0 +1,167 @@
+package com.cynenex.androidgames.fredxlite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * Playing levels: the build phase, shipping and the score tally, through the real level data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayTest {
+
+    /** Main menu, Play, the first world, then the level at grid cell (column, row) of its page. */
+    static Driver openLevel(int world, int column, int row) {
+        Driver driver = new Driver();
+        driver.toMainMenu();
+        driver.tap(200, 95);
+        for (int i = 0; i < world; i++) {
+            driver.down(300, 200);
+            driver.frame();
+            driver.drag(160, 200);
+            driver.up(160, 200);
+            driver.waitFor(1000);
+        }
+        driver.tap(160, 200);
+        driver.tap(45 + 75 * column, 70 + 75 * row);
+        return driver;
+    }
+
+    /** Taps a grid cell of the playfield. */
+    static void tapCell(Driver driver, int cell) {
+        driver.tap(cell % 16 * 20 + 10, 80 + cell / 16 * 20 + 10);
+    }
+
+    static void press(Driver driver, int x, int times) {
+        for (int i = 0; i < times; i++)
+            driver.tap(x, 460);
+    }
+
+    static final int SHIP = 20, CCW = 100, LEFT = 140, UP = 180, RIGHT = 220, DOWN = 260, CW = 300;
+    static final int PACKAGE = 100, END = 280;
+
+    @Test
+    public void buildPhaseLiftsMovesAndPutsDownAConveyorWithinTheMoves() {
+        Driver driver = openLevel(0, 0, 0);
+        assertTrue(driver.screen() instanceof PlayScreen);
+        assertEquals(PlayScreen.PlayState.Move, PlayScreen.state);
+        assertEquals(1, World.gameLevel);
+        Conveyor tutorial = World.conveyors.get(5);
+        int moves = World.gameMoves;
+
+        tapCell(driver, tutorial.cell2);
+        driver.frame();
+        assertEquals(1, tutorial.selected);
+        assertEquals(2, World.gameTip);
+        press(driver, RIGHT, 1);
+        assertEquals(moves - 1, World.gameMoves);
+        press(driver, RIGHT, 2);
+        assertEquals(105, tutorial.cell2);
+        driver.frame();
+        assertEquals(3, World.gameTip);
+        // Put it down on the playfield.
+        driver.tap(20, 100);
+        driver.frame();
+        assertEquals(0, tutorial.selected);
+        assertEquals(2, World.floor[105]);
+        assertEquals(4, World.gameTip);
+
+        // Out of moves: a lifted conveyor stays where it is.
+        World.gameMoves = 0;
+        tapCell(driver, 105);
+        press(driver, LEFT, 1);
+        assertEquals(105, tutorial.cell2);
+        driver.tap(20, 100);
+
+        // Restart loads the level as it ships; LEVELS goes back to the level select.
+        driver.tap(300, 420);
+        driver.frame();
+        assertEquals(moves, World.gameMoves);
+        assertEquals(102, World.conveyors.get(5).cell2);
+        driver.tap(260, 420);
+        assertTrue(driver.screen() instanceof LevelSelectScreen);
+    }
+
+    /** Level 1 as a new player fixes it: the sixth conveyor three cells right, then put down. */
+    static Driver fixedLevelOne() {
+        Driver driver = openLevel(0, 0, 0);
+        tapCell(driver, World.conveyors.get(5).cell2);
+        press(driver, RIGHT, 3);
+        driver.tap(20, 100);
+        return driver;
+    }
+
+    @Test
+    public void shippingLaunchesPackagesThatRideTheBeltsToTheExitAndTheTruckEndsTheShift() {
+        Driver driver = fixedLevelOne();
+        press(driver, SHIP, 1);
+        assertEquals(PlayScreen.PlayState.Ship, PlayScreen.state);
+        int boxes = World.gameBoxes;
+        press(driver, PACKAGE, 2);
+        // The second launch comes too soon after the first.
+        assertEquals(boxes - 1, World.gameBoxes);
+        assertTrue(Assets.musicship.isPlaying());
+        assertFalse(Assets.musicgame.isPlaying());
+
+        // Restart goes back to the build phase with the layout saved when shipping began.
+        driver.tap(300, 420);
+        assertEquals(PlayScreen.PlayState.Move, PlayScreen.state);
+        assertEquals(105, World.conveyors.get(5).cell2);
+        assertEquals(boxes, World.gameBoxes);
+        assertTrue(Assets.musicgame.isPlaying());
+
+        press(driver, SHIP, 1);
+        int time = World.gameTime;
+        for (int i = 0; i < boxes; i++) {
+            press(driver, PACKAGE, 1);
+            driver.waitFor(1100);
+        }
+        assertEquals(0, World.gameBoxes);
+        press(driver, END, 1);
+        assertEquals(PlayScreen.PlayState.Ship, PlayScreen.state);
+        driver.waitFor(15000);
+        assertEquals(boxes, World.delivered);
+        assertTrue(World.gameTime < time);
+        press(driver, END, 1);
+        driver.frame();
+        assertEquals(PlayScreen.PlayState.Score, PlayScreen.state);
+    }
+
+    @Test
+    public void theTallyCountsUpSavesTheScoreAndAwardsAndOpensTheNextLevel() {
+        Driver driver = fixedLevelOne();
+        press(driver, SHIP, 1);
+        for (int i = World.gameBoxes; i > 0; i--) {
+            press(driver, PACKAGE, 1);
+            driver.waitFor(1100);
+        }
+        driver.waitFor(15000);
+        press(driver, END, 1);
+        int delivered = World.score;
+        // The buttons wait for the tally to end.
+        driver.waitFor(1000);
+        driver.tap(240, 340);
+        assertEquals(PlayScreen.PlayState.Score, PlayScreen.state);
+        driver.waitFor(3000);
+        int score = World.score;
+        assertEquals(World.oldscore, score);
+        assertEquals(delivered + 500 * World.gameMoves + 100 * World.gameTime, score);
+        assertTrue(score >= World.gameScore1);
+
+        driver.tap(240, 340);
+        assertEquals(score, World.levelscores[1]);
+        assertTrue(World.boxscores[1] >= 2);
+        assertEquals(0, World.boxscores[2]);
+        assertTrue(new File(driver.game.getFilesDir(), ".fredxlitetable").exists());
+        assertEquals(2, World.gameLevel);
+        assertEquals(PlayScreen.PlayState.Move, PlayScreen.state);
+    }
+}
