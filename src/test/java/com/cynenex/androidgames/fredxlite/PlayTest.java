@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Playing levels: the build phase, shipping and the score tally, through the real level data.
@@ -18,21 +19,30 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayTest {
 
-    /** Main menu, Play, the first world, then the level at grid cell (column, row) of its page. */
+    /**
+     * Main menu, Play, a world (0..2), then the level at (column, row) of the first page of its
+     * levels. Both pages are first dragged back to their start.
+     */
     static Driver openLevel(int world, int column, int row) {
         Driver driver = new Driver();
         driver.toMainMenu();
         driver.tap(200, 95);
-        for (int i = 0; i < world; i++) {
-            driver.down(300, 200);
-            driver.frame();
-            driver.drag(160, 200);
-            driver.up(160, 200);
-            driver.waitFor(1000);
-        }
+        swipe(driver, 10, 310);
+        for (int i = 0; i < world; i++)
+            swipe(driver, 300, 160);
         driver.tap(160, 200);
+        swipe(driver, 10, 310);
         driver.tap(45 + 75 * column, 70 + 75 * row);
         return driver;
+    }
+
+    /** A finger drags along y 200 from one x to another, and the page settles. */
+    static void swipe(Driver driver, int fromX, int toX) {
+        driver.down(fromX, 200);
+        driver.frame();
+        driver.drag(toX, 200);
+        driver.up(toX, 200);
+        driver.waitFor(1000);
     }
 
     /** Taps a grid cell of the playfield. */
@@ -46,7 +56,7 @@ public class PlayTest {
     }
 
     static final int SHIP = 20, CCW = 100, LEFT = 140, UP = 180, RIGHT = 220, DOWN = 260, CW = 300;
-    static final int PACKAGE = 100, END = 280;
+    static final int PACKAGE = 100, ROLLER = 180, END = 280;
 
     @Test
     public void buildPhaseLiftsMovesAndPutsDownAConveyorWithinTheMoves() {
@@ -135,16 +145,24 @@ public class PlayTest {
         assertEquals(PlayScreen.PlayState.Score, PlayScreen.state);
     }
 
+    // Also level 1's tutorial: its tips follow each step of the shift to the tally.
     @Test
     public void theTallyCountsUpSavesTheScoreAndAwardsAndOpensTheNextLevel() {
         Driver driver = fixedLevelOne();
+        driver.frame();
+        assertEquals(4, World.gameTip);
         press(driver, SHIP, 1);
+        assertEquals(5, World.gameTip);
         for (int i = World.gameBoxes; i > 0; i--) {
             press(driver, PACKAGE, 1);
             driver.waitFor(1100);
         }
+        assertEquals(6, World.gameTip);
         driver.waitFor(15000);
+        assertEquals(7, World.gameTip);
         press(driver, END, 1);
+        driver.frame();
+        assertEquals(8, World.gameTip);
         int delivered = World.score;
         // The buttons wait for the tally to end.
         driver.waitFor(1000);
@@ -162,6 +180,96 @@ public class PlayTest {
         assertEquals(0, World.boxscores[2]);
         assertTrue(new File(driver.game.getFilesDir(), ".fredxlitetable").exists());
         assertEquals(2, World.gameLevel);
+        assertEquals(9, World.gameTip);
         assertEquals(PlayScreen.PlayState.Move, PlayScreen.state);
+    }
+
+    /** Ships the packages a second apart and ends the shift once the target is met. */
+    static void shipAndWin(Driver driver) {
+        press(driver, SHIP, 1);
+        for (int i = World.gameBoxes; i > 0; i--) {
+            press(driver, PACKAGE, 1);
+            driver.waitFor(1100);
+        }
+        for (int i = 0; i < 1500 && World.delivered < World.gameTarget; i++)
+            driver.frame();
+        press(driver, END, 1);
+        driver.frame();
+        assertEquals(PlayScreen.PlayState.Score, PlayScreen.state);
+        assertTrue(World.delivered >= World.gameTarget);
+    }
+
+    /** Lifts the conveyor under (x, y), presses the move buttons, and puts it down again. */
+    static void move(Driver driver, int x, int y, int... buttons) {
+        driver.tap(x, y);
+        for (int button : buttons)
+            press(driver, button, 1);
+        driver.tap(20, 100);
+    }
+
+    // Level data: level 2 teaches the rollers through its tips.
+    @Test
+    public void levelTwosTipsFollowTheFixTheRollersAndThePackages() throws IOException {
+        SelectTest.writeTable();
+        Driver driver = openLevel(0, 0, 1);
+        assertEquals(2, World.gameLevel);
+        assertEquals(9, World.gameTip);
+        move(driver, 150, 170, RIGHT, RIGHT, RIGHT);
+        assertEquals(74, World.conveyors.get(4).cell2);
+        assertEquals(10, World.gameTip);
+        press(driver, SHIP, 1);
+        assertEquals(11, World.gameTip);
+        for (int i = World.gameRollers; i > 0; i--) {
+            press(driver, ROLLER, 1);
+            driver.waitFor(1100);
+        }
+        assertEquals(12, World.gameTip);
+        for (int i = World.gameBoxes; i > 0; i--) {
+            press(driver, PACKAGE, 1);
+            driver.waitFor(1100);
+        }
+        assertEquals(13, World.gameTip);
+        driver.waitFor(12000);
+        assertTrue(World.delivered >= World.gameTarget);
+    }
+
+    // Level data: a level left as it ships fails when its time runs out; fixed, levels on the
+    // medium and large maps are won.
+    @Test
+    public void anUnfixedLevelFailsOnTimeAndTheMediumAndLargeMapsCanBeWon() throws IOException {
+        SelectTest.writeTable();
+        Driver driver = openLevel(1, 0, 0);
+        assertEquals(49, World.gameLevel);
+        assertEquals(1, World.gameMap);
+        press(driver, SHIP, 1);
+        press(driver, PACKAGE, 1);
+        driver.waitFor(World.gameTime * 1000 + 200);
+        assertEquals(PlayScreen.PlayState.Score, PlayScreen.state);
+        assertTrue(World.delivered < World.gameTarget);
+        driver.waitFor(3600);
+        driver.tap(160, 340);                // RETRY
+        driver.frame();
+
+        move(driver, 130, 230, RIGHT, DOWN, CW, DOWN);
+        move(driver, 110, 290, LEFT, DOWN, CCW, DOWN);
+        shipAndWin(driver);
+        driver.waitFor(3600);
+        driver.tap(240, 340);                // NEXT
+        assertEquals(50, World.gameLevel);
+        assertEquals(2, World.gameMap);
+        move(driver, 190, 330, LEFT, LEFT, LEFT, LEFT);
+        move(driver, 70, 270, DOWN, DOWN, DOWN, CCW, DOWN);
+        shipAndWin(driver);
+    }
+
+    // Level data: the first level of the third world is on the extra-large map and can be won.
+    @Test
+    public void theThirdWorldsFirstLevelIsOnTheLargestMapAndCanBeWon() {
+        Driver driver = openLevel(2, 0, 0);
+        assertEquals(97, World.gameLevel);
+        assertEquals(3, World.gameMap);
+        move(driver, 190, 290, RIGHT, UP, UP, UP);
+        move(driver, 190, 130, UP, RIGHT, RIGHT, RIGHT, RIGHT);
+        shipAndWin(driver);
     }
 }
