@@ -55,6 +55,14 @@ public class PlayTest {
             driver.tap(x, 460);
     }
 
+    /** Launches a box a little over a second apart (the launcher's cool-down), times over. */
+    static void launch(Driver driver, int x, int times) {
+        for (int i = 0; i < times; i++) {
+            press(driver, x, 1);
+            driver.waitFor(1100);
+        }
+    }
+
     static final int SHIP = 20, CCW = 100, LEFT = 140, UP = 180, RIGHT = 220, DOWN = 260, CW = 300;
     static final int PACKAGE = 100, ROLLER = 180, END = 280;
 
@@ -130,10 +138,7 @@ public class PlayTest {
 
         press(driver, SHIP, 1);
         int time = World.gameTime;
-        for (int i = 0; i < boxes; i++) {
-            press(driver, PACKAGE, 1);
-            driver.waitFor(1100);
-        }
+        launch(driver, PACKAGE, boxes);
         assertEquals(0, World.gameBoxes);
         press(driver, END, 1);
         assertEquals(PlayScreen.PlayState.Ship, PlayScreen.state);
@@ -153,10 +158,7 @@ public class PlayTest {
         assertEquals(4, World.gameTip);
         press(driver, SHIP, 1);
         assertEquals(5, World.gameTip);
-        for (int i = World.gameBoxes; i > 0; i--) {
-            press(driver, PACKAGE, 1);
-            driver.waitFor(1100);
-        }
+        launch(driver, PACKAGE, World.gameBoxes);
         assertEquals(6, World.gameTip);
         driver.waitFor(15000);
         assertEquals(7, World.gameTip);
@@ -187,10 +189,7 @@ public class PlayTest {
     /** Ships the packages a second apart and ends the shift once the target is met. */
     static void shipAndWin(Driver driver) {
         press(driver, SHIP, 1);
-        for (int i = World.gameBoxes; i > 0; i--) {
-            press(driver, PACKAGE, 1);
-            driver.waitFor(1100);
-        }
+        launch(driver, PACKAGE, World.gameBoxes);
         for (int i = 0; i < 1500 && World.delivered < World.gameTarget; i++)
             driver.frame();
         press(driver, END, 1);
@@ -219,15 +218,9 @@ public class PlayTest {
         assertEquals(10, World.gameTip);
         press(driver, SHIP, 1);
         assertEquals(11, World.gameTip);
-        for (int i = World.gameRollers; i > 0; i--) {
-            press(driver, ROLLER, 1);
-            driver.waitFor(1100);
-        }
+        launch(driver, ROLLER, World.gameRollers);
         assertEquals(12, World.gameTip);
-        for (int i = World.gameBoxes; i > 0; i--) {
-            press(driver, PACKAGE, 1);
-            driver.waitFor(1100);
-        }
+        launch(driver, PACKAGE, World.gameBoxes);
         assertEquals(13, World.gameTip);
         driver.waitFor(12000);
         assertTrue(World.delivered >= World.gameTarget);
