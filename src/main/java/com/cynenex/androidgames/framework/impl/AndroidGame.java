@@ -44,7 +44,6 @@ public abstract class AndroidGame extends Activity implements Game {
         input = new AndroidInput(renderView, FRAME_WIDTH, FRAME_HEIGHT);
         screen = getStartScreen();
         setContentView(renderView);
-        renderView.requestFocus();
     }
 
     @Override
