@@ -38,9 +38,7 @@ public class PlayTest {
 
     /** A finger drags along y 200 from one x to another, and the page settles. */
     static void swipe(Driver driver, int fromX, int toX) {
-        driver.down(fromX, 200);
-        driver.frame();
-        driver.drag(toX, 200);
+        SelectTest.swipe(driver, fromX, toX, 200);
         driver.up(toX, 200);
         driver.waitFor(1000);
     }

@@ -32,7 +32,7 @@ public class SelectTest {
     }
 
     /** Down, a frame, a drag to x, a frame: one finger movement along y. */
-    private static void swipe(Driver driver, int fromX, int toX, int y) {
+    static void swipe(Driver driver, int fromX, int toX, int y) {
         driver.down(fromX, y);
         driver.frame();
         driver.drag(toX, y);
