@@ -33,7 +33,7 @@ public class Chute {
     public void update() {
         if (World.game_ticks % 2 == 0) {
             frame += 1;
-            frame &=4;
+            frame &=3;
         }
         y += speedy;
         // Below y 350 it fades by 5 per update, reaching 0 after 51 updates and staying there.

@@ -78,12 +78,11 @@ public class LevelSelectScreen extends Screen {
                     // level 1 + 2*4 + 165/75 = 11.
                     levelselect = (event.x-10 + levelXadj) / 75;
                     World.gameLevel = (1 + levelselect * 4) + (event.y - 35) / 75;
-                }
+                } else
+                    World.gameLevel = 0;
                 lstartX = event.x;
                 saveX = event.x;
-                // Returning on touch-down skips this frame's remaining events, the snap, the ticks
-                // and key handling.
-                return;
+                continue;
             }
             // *****************************************************************     TOUCH DRAG    ***************************
             if (event.type == 2) {
@@ -119,9 +118,9 @@ public class LevelSelectScreen extends Screen {
             game_ticks++;
             // performs actions every tick
             updateClouds();
-            // At most 8 clouds; a spawn is tried only when World.game_ticks is a multiple of 5.
+            // At most 8 clouds; a spawn is tried only when game_ticks is a multiple of 5.
             if (clouds.size() < 8) {
-                if (World.game_ticks % 5 == 0)
+                if (game_ticks % 5 == 0)
                     spawnCloud();
             }
         }
@@ -239,6 +238,7 @@ public class LevelSelectScreen extends Screen {
             if (cloud.x > 520 || cloud.x < -200) {
                 clouds.remove(i);
                 len --;
+                i--;
             }
         }
     }

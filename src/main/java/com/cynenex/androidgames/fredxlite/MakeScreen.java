@@ -598,11 +598,11 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 						    		while(objii<World.boxes.size()){
 								    	Box box=World.boxes.get(objii);
 								    	if(box.floor==1&&box.cell==conveyor.cell1){
-								    		World.floor[conveyor.cell1]=3;box.floor=0;}
+								    		World.floor[conveyor.cell1]=3;World.deck[conveyor.cell1]=0;box.floor=0;}
 								    	if(box.floor==1&&box.cell==conveyor.cell2){
-								    		World.floor[conveyor.cell2]=3;box.floor=0;}
+								    		World.floor[conveyor.cell2]=3;World.deck[conveyor.cell2]=0;box.floor=0;}
 								    	if(box.floor==1&&box.cell==conveyor.cell3){
-								    		World.floor[conveyor.cell3]=3;box.floor=0;}
+								    		World.floor[conveyor.cell3]=3;World.deck[conveyor.cell3]=0;box.floor=0;}
 						    		objii++;
 						    		}
 						    		//deal with boxes in conveyor done
@@ -1003,16 +1003,16 @@ private void updateTestScore(List<TouchEvent> touchEvents,
 }
 
 /**
- * A completed level scores 1 award, 2 above gameScore1, 3 above gameScore2. levelscores[0] keeps
+ * A completed level scores 1 award, 2 at gameScore1, 3 at gameScore2. levelscores[0] keeps
  * the best score. The scores are saved even when the level failed.
  */
 public void saveScores() {
 	if(World.delivered>=World.gameTarget){ //level completed
 		World.boxscores[0]=1;
 		if(World.score>=World.levelscores[0]) World.levelscores[0]=World.score;
-        if(World.score>World.gameScore1){
+        if(World.score>=World.gameScore1){
         	World.boxscores[0]=2; }
-        if(World.score>World.gameScore2){
+        if(World.score>=World.gameScore2){
             	World.boxscores[0]=3; }
 	} // end level complete
     LoadGame.savescores(game.getFileIO()); 		
@@ -1269,7 +1269,7 @@ public void drawAdjust() {
 
 public void drawScore() {
 	Graphics g = game.getGraphics();
-	if(World.game_ticks<6) scorefade = (World.game_ticks * 50) + 50;
+	if(World.game_ticks<5) scorefade = (World.game_ticks * 50) + 50;
 	else scorefade = 255;
 	g.drawPixmap(Assets.background, 0, 0, scorefade);
 	g.drawPixmap(Assets.result, 0, 0, scorefade);
@@ -1834,7 +1834,14 @@ public void dropObject(int type){
   			    	World.floor[conveyor.cell2]=1;
   			    	World.floor[conveyor.cell3]=1;
   			    }
-  			    // Drop the riding-box memory so a later test drop does not move stale indexes.
+  			    // In a test, the riding boxes are set down on the deck as a tap on the deck does; then
+  			    // the memory is dropped so a later test drop does not move stale indexes.
+  			    if(state==MakeState.Test){
+  			    	moveBoxes(conveyor);
+  			    	if(conveyorDeck1!=0)World.deck[conveyor.cell1]=3;
+  			    	if(conveyorDeck2!=0)World.deck[conveyor.cell2]=3;
+  			    	if(conveyorDeck3!=0)World.deck[conveyor.cell3]=3;
+  			    }
   			    conveyorDeck1=0;conveyorDeck2=0;conveyorDeck3=0; //clear any stray boxes
   			    return;
         	}

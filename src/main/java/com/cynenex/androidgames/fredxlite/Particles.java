@@ -35,6 +35,7 @@ public class Particles {
             if (puff.frame == 7) {
             puffs.remove(i);
             len = len - 1;
+            i--;
             }     
         }
     }
@@ -49,6 +50,7 @@ public class Particles {
             if (chute.y >= 400) {
             chutes.remove(i);
             len = len - 1; 
+            i--;
             }       
         }
     }

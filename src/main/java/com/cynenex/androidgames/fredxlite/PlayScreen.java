@@ -841,8 +841,8 @@ public class PlayScreen extends Screen {
     public void drawScore(){
     	Graphics g = game.getGraphics();  
         // Alpha climbs by 50 per tick. For example, tick 0 gives 50 and tick 4 gives 250, and from
-        // tick 6 it is fully opaque.
-        if(World.game_ticks<6)scorefade=(World.game_ticks*50)+50; else scorefade=255;
+        // tick 5 it is fully opaque.
+        if(World.game_ticks<5)scorefade=(World.game_ticks*50)+50; else scorefade=255;
         g.drawPixmap(Assets.background, 0, 0, scorefade);
         
         g.drawPixmap(Assets.result, 0, 0,scorefade);

@@ -31,9 +31,9 @@ public class Settings {
 			highscores[i] = 0;
 			earnedcrates[i] = 4;   //default is 4, and better than this when are earned
 		}
-		// An unreadable file, or a line that doesn't parse as a number, ends loading at that
-		// point. Values read before it keep what the file gave, and the rest keep the defaults
-		// above.
+		// An unreadable file, or a line that is missing or doesn't parse as a number, ends loading
+		// at that point. Values read before it keep what the file gave, and the rest keep the
+		// defaults above.
 		try {
 			in = new BufferedReader(new InputStreamReader(files
 					.readFile(".fredxlitesettings")));
@@ -47,7 +47,7 @@ public class Settings {
 			}
 		} catch (IOException e) {
 
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 
 		} finally {
 			try {

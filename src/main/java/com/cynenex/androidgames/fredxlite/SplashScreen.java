@@ -58,8 +58,8 @@ public class SplashScreen extends Screen {
 		g.clear(0);
 		// fade in
 		if (game_ticks < 11) {
-			// Ticks 1 to 10 give alpha 5, 30, ..., 230.
-			g.drawPixmap(Assets.splash, 0, 0, ((game_ticks - 1) * 25 + 5));
+			// Ticks 1 to 10 give alpha 5, 30, ..., 230; before the first tick it is 0.
+			g.drawPixmap(Assets.splash, 0, 0, Math.max(0, (game_ticks - 1) * 25 + 5));
 		}
 
 		// pause

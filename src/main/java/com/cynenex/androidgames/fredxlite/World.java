@@ -150,7 +150,7 @@ public class World {
 			boxes.remove(0);
 		}
 
-		for (int i = 0; i < 255; i++) {
+		for (int i = 0; i < 256; i++) {
 			floor[i] = 0;
 			deck[i] = 0;
 		}
@@ -300,6 +300,7 @@ public class World {
 					oldscore += SMASHED_BOX_VALUE;
 					Assets.monkeybad.play(Settings.soundvol);
 					len = boxes.size();
+					i--;
 				} else if (box.status != box.STATUS_DELIVERED) {
 
 					box.update(deltaTime);

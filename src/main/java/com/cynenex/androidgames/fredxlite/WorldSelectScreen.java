@@ -105,9 +105,7 @@ public class WorldSelectScreen extends Screen {
 				// "drag page" operation
 				startX = event.x;
 				saveX = event.x;
-				// Returning here skips the remaining events, the settling and the clouds for this
-				// frame.
-				return;
+				continue;
 			}
 		}
 
@@ -133,7 +131,7 @@ public class WorldSelectScreen extends Screen {
 			tickTime -= tick;
 			game_ticks++;
 			updateClouds();
-			if (clouds.size() < 8 && World.game_ticks % 5 == 0) {
+			if (clouds.size() < 8 && game_ticks % 5 == 0) {
 				spawnCloud();
 			}
 		}
@@ -282,6 +280,7 @@ public class WorldSelectScreen extends Screen {
 				if (cloud.x > 520 || cloud.x < -200) {
 					clouds.remove(i);
 					len -= 1;
+					i--;
 				}
 
 			}

@@ -13,7 +13,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * The rules the jobs rest on, driven directly. The game is started first so the sounds the rules
@@ -327,7 +330,7 @@ public class RulesTest {
 
     /** Jobs 3, 13, 14: settings and the score table round-trip; missing files give the defaults. */
     @Test
-    public void settingsAndScoreTableRoundTripAndDefaultWhenMissing() {
+    public void settingsAndScoreTableRoundTripAndDefaultWhenMissing() throws IOException {
         Driver driver = start();
         FileIO io = driver.game.getFileIO();
         Settings.soundvol = 0.3f;
@@ -361,6 +364,10 @@ public class RulesTest {
             assertEquals(0, Settings.highscores[i]);
             assertEquals(4, Settings.earnedcrates[i]);
         }
+        Arrays.fill(Settings.highscores, -1);
+        Files.write(new File(driver.game.getFilesDir(), ".fredxlitesettings").toPath(), new byte[0]);
+        Settings.load(io);          // an empty file, as a failed save leaves, gives the defaults too
+        assertEquals(0, Settings.highscores[239]);
 
         for (int i = 0; i < 256; i++) {
             World.levelscores[i] = i * 7 + 1;
@@ -468,7 +475,7 @@ public class RulesTest {
         }
     }
 
-    /** Job 8: the clock counts a second per 10 ticks to game over; the launcher refills; the score rolls up. */
+    /** Jobs 8, 9: the clock counts a second per 10 ticks to game over; the launcher refills; the score rolls up. */
     @Test
     public void clockRunsDownToGameOverWhileTheLauncherRefillsAndTheScoreRollsUp() {
         start();
@@ -502,5 +509,15 @@ public class RulesTest {
         assertTrue(World.game_ticks > 30);
         assertEquals(0, World.gameTime);
         assertEquals(launch, World.launchcounter);
+
+        world.clearMap();                   // the result's tally: twelve parachutes cycle four frames
+        Set<Integer> chuteFrames = new TreeSet<>();
+        for (int i = 0; i < 40; i++) {
+            world.updateScore(0.051f);
+            for (Chute chute : Particles.chutes)
+                chuteFrames.add(chute.frame);
+        }
+        assertEquals(12, Particles.chutes.size());
+        assertEquals("[0, 1, 2, 3]", chuteFrames.toString());
     }
 }

@@ -109,7 +109,8 @@ public class SelectTest {
     }
 
     // Job 6: the pages follow 1.5x the finger (0..150) and snap down to multiples of 75; a locked
-    // level is refused, an open one is played; back and the corner return to the worlds.
+    // level and a tap off the grid are refused, an open one is played; back and the corner return to
+    // the worlds.
     @Test
     public void levelPagesScrollAndSnapLockedLevelsAreRefusedBackAndCornerGoToTheWorlds() throws IOException {
         writeTable();
@@ -133,6 +134,10 @@ public class SelectTest {
         assertEquals(0, LevelSelectScreen.levelXadj);
 
         driver.tap(40, 205);                 // level 3, locked
+        assertEquals(LevelSelectScreen.class, driver.screen().getClass());
+        swipe(driver, 40, 100, 130);         // level 2, dragged off
+        driver.up(100, 130);
+        driver.tap(200, 380);                // below the grid
         assertEquals(LevelSelectScreen.class, driver.screen().getClass());
         driver.back();
         assertEquals(WorldSelectScreen.class, driver.screen().getClass());
