@@ -27,12 +27,12 @@ public interface Graphics {
     void drawRect(int x, int y, int width, int height, int color);
 
     void drawPixmap(Pixmap pixmap, int x, int y, int srcX, int srcY,
-                    int srcWidth, int srcHeight, int dstWidth, int dstHeight, int scale);
+                    int srcWidth, int srcHeight, int dstWidth, int dstHeight, int alpha);
 
-    void drawPixmap(Pixmap pixmap, int x, int y, int scale);
+    void drawPixmap(Pixmap pixmap, int x, int y, int alpha);
 
     void drawConveyor(Pixmap pixmap, int x, int y, int srcX, int srcY,
-                      int srcWidth, int srcHeight, int dstWidth, int dstHeight, int scale, float speed);
+                      int srcWidth, int srcHeight, int dstWidth, int dstHeight, int alpha, float degrees);
 
     int getWidth();
 

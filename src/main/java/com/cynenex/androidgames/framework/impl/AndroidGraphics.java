@@ -84,26 +84,26 @@ public class AndroidGraphics implements Graphics {
 
     @Override
     public void drawPixmap(Pixmap pixmap, int x, int y, int srcX, int srcY,
-                           int srcWidth, int srcHeight, int dstWidth, int dstHeight, int scale) {
+                           int srcWidth, int srcHeight, int dstWidth, int dstHeight, int alpha) {
         srcRect.set(srcX, srcY, srcX + srcWidth, srcY + srcHeight);
         dstRect.set(x, y, x + dstWidth, y + dstHeight);
-        canvas.drawBitmap(((AndroidPixmap) pixmap).bitmap, srcRect, dstRect, alpha(scale));
+        canvas.drawBitmap(((AndroidPixmap) pixmap).bitmap, srcRect, dstRect, alpha(alpha));
     }
 
     @Override
-    public void drawPixmap(Pixmap pixmap, int x, int y, int scale) {
-        canvas.drawBitmap(((AndroidPixmap) pixmap).bitmap, x, y, alpha(scale));
+    public void drawPixmap(Pixmap pixmap, int x, int y, int alpha) {
+        canvas.drawBitmap(((AndroidPixmap) pixmap).bitmap, x, y, alpha(alpha));
     }
 
     /**
-     * As drawPixmap, turned by speed degrees about the centre of the destination rectangle.
+     * As drawPixmap, turned by the given degrees about the centre of the destination rectangle.
      */
     @Override
     public void drawConveyor(Pixmap pixmap, int x, int y, int srcX, int srcY,
-                             int srcWidth, int srcHeight, int dstWidth, int dstHeight, int scale, float speed) {
+                             int srcWidth, int srcHeight, int dstWidth, int dstHeight, int alpha, float degrees) {
         canvas.save();
-        canvas.rotate(speed, x + dstWidth / 2f, y + dstHeight / 2f);
-        drawPixmap(pixmap, x, y, srcX, srcY, srcWidth, srcHeight, dstWidth, dstHeight, scale);
+        canvas.rotate(degrees, x + dstWidth / 2f, y + dstHeight / 2f);
+        drawPixmap(pixmap, x, y, srcX, srcY, srcWidth, srcHeight, dstWidth, dstHeight, alpha);
         canvas.restore();
     }
 
