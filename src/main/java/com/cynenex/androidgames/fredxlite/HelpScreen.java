@@ -39,13 +39,13 @@ public class HelpScreen extends Screen {
 
         int len2 = keyEvents.size();
         for (int i = 0; i < len2; i++) {
-            Input.KeyEvent event2 = keyEvents.get(i);
+            Input.KeyEvent event = keyEvents.get(i);
             // Key code 4 is the Android back key; type 0 is key down.
-            if (event2.type == 0 && event2.keyCode == 4) {      // back key
+            if (event.type == 0 && event.keyCode == 4) {      // back key
                 game.setScreen(new MainMenuScreen(game));
 	            return;
             }
-	        event2.keyCode=0;
+	        event.keyCode=0;
         }
     }
 

@@ -24,7 +24,7 @@ public class LevelSelectScreen extends Screen {
     public static int saveX = 0;
     public static int lstartX = 0;
     public static List<Clouds> clouds;
-    public static int levelselect = 0;
+    public static int touchColumn = 0;
     static float tick = .1f;
     float tickTime = 0;
     static int game_ticks = 0;
@@ -76,8 +76,8 @@ public class LevelSelectScreen extends Screen {
                 if (inBounds(event,levelXadj+ 10, 35, levelXadj+ 295, 295)) {
                     // E.g. x = 100, y = 200, levelXadj = 75 gives column (90 + 75) / 75 = 2 and
                     // level 1 + 2*4 + 165/75 = 11.
-                    levelselect = (event.x-10 + levelXadj) / 75;
-                    World.gameLevel = (1 + levelselect * 4) + (event.y - 35) / 75;
+                    touchColumn = (event.x-10 + levelXadj) / 75;
+                    World.gameLevel = (1 + touchColumn * 4) + (event.y - 35) / 75;
                 } else
                     World.gameLevel = 0;
                 lstartX = event.x;
@@ -128,12 +128,12 @@ public class LevelSelectScreen extends Screen {
         // key event updates on every loop iteration, not just a tick
         int len2 = keyEvents.size();
         for (int i = 0; i < len2; i++) {
-            Input.KeyEvent event2 = keyEvents.get(i);
-            if (event2.type == 0 && event2.keyCode == 4) {      // back key
+            Input.KeyEvent event = keyEvents.get(i);
+            if (event.type == 0 && event.keyCode == 4) {      // back key
                 game.setScreen(new WorldSelectScreen(game));
 	            return;
             }
-			event2.keyCode=0;
+			event.keyCode=0;
         }
     }
 

@@ -158,8 +158,8 @@ public class PlayScreen extends Screen {
 							
 								//Conveyor
 							   if(World.floor[touchCell]==2){
-									for(int i3=0; i3<World.conveyors.size(); i3++){									
-										Conveyor conveyor=World.conveyors.get(i3);
+									for(int obji=0; obji<World.conveyors.size(); obji++){									
+										Conveyor conveyor=World.conveyors.get(obji);
 										// Only energized conveyors can be lifted. Their floor
 										// cells are freed so the move checks in drawMoveControls
 										// treat the old position as empty.
@@ -171,22 +171,22 @@ public class PlayScreen extends Screen {
 											// taken off the deck grid and remembered by slot so
 											// they can follow the conveyor. If two boxes share a
 											// cell, the later one wins the slot.
-											for(int i42=0; i42<World.boxes.size(); i42++){
-												Box box=World.boxes.get(i42);
+											for(int objii=0; objii<World.boxes.size(); objii++){
+												Box box=World.boxes.get(objii);
 			                					if(box.floor==1 && box.cell == conveyor.cell1 ) {
 			                						World.deck[conveyor.cell1] = 0;	                						
 			                						box.floor = 1;
-			                						conveyorDeck1=i42+1;
+			                						conveyorDeck1=objii+1;
 			                					}
 			                					if(box.floor==1 && box.cell == conveyor.cell2 ) {
 			                						World.deck[conveyor.cell2] = 0;
 			                						box.floor = 1;
-			                						conveyorDeck2=i42+1;
+			                						conveyorDeck2=objii+1;
 			                					}
 			                					if(box.floor==1 && box.cell == conveyor.cell3 ) {
 			                						World.deck[conveyor.cell3] = 0;
 			                						box.floor = 1;
-			                						conveyorDeck3=i42+1;
+			                						conveyorDeck3=objii+1;
 			                					}
 											}				                											                    			                    
 			                    			conveyor.selected=1;
