@@ -152,7 +152,7 @@ public class Box {
 						// several cover it, the last one in the list wins.
 						for (int i = 0; i < len; i++) {
 							Conveyor conveyor = World.conveyors.get(i);
-							if ((conveyor.cell1 == cell || conveyor.cell2 == cell || conveyor.cell3 == cell)) {
+							if (conveyor.cell1 == cell || conveyor.cell2 == cell || conveyor.cell3 == cell) {
 								dir = conveyor.dir;
 							}
 						}
@@ -222,7 +222,7 @@ public class Box {
 						int len = World.conveyors.size();
 						for (int i = 0; i < len; i++) {
 							Conveyor conveyor = World.conveyors.get(i);
-							if ((conveyor.cell1 == cell || conveyor.cell2 == cell || conveyor.cell3 == cell)) {
+							if (conveyor.cell1 == cell || conveyor.cell2 == cell || conveyor.cell3 == cell) {
 								dir = conveyor.dir;
 							}
 						}
@@ -288,7 +288,7 @@ public class Box {
 						int len = World.conveyors.size();
 						for (int i = 0; i < len; i++) {
 							Conveyor conveyor = World.conveyors.get(i);
-							if ((conveyor.cell1 == cell || conveyor.cell2 == cell || conveyor.cell3 == cell)) {
+							if (conveyor.cell1 == cell || conveyor.cell2 == cell || conveyor.cell3 == cell) {
 								dir = conveyor.dir;
 							}
 						}
@@ -355,7 +355,7 @@ public class Box {
 						int len = World.conveyors.size();
 						for (int i = 0; i < len; i++) {
 							Conveyor conveyor = World.conveyors.get(i);
-							if ((conveyor.cell1 == cell || conveyor.cell2 == cell || conveyor.cell3 == cell)) {
+							if (conveyor.cell1 == cell || conveyor.cell2 == cell || conveyor.cell3 == cell) {
 								dir = conveyor.dir;
 							}
 						}

@@ -89,8 +89,8 @@ public class LevelSelectScreen extends Screen {
                 // Scroll moves 1.5 times the finger, so dragging 20 pixels left adds 30, then it
                 // is clamped to 0..150.
                 levelXadj = (int) (levelXadj + (lstartX - event.x)*1.5);
-                levelXadj = java.lang.Math.max(levelXadj, 0);
-                levelXadj = java.lang.Math.min(levelXadj, 150);
+                levelXadj = Math.max(levelXadj, 0);
+                levelXadj = Math.min(levelXadj, 150);
                 lstartX = event.x;
             }
         }
@@ -253,7 +253,7 @@ public class LevelSelectScreen extends Screen {
         int speedx = 0 - (random.nextInt(2) + 3);
         int pic = random.nextInt(4)+1;
         int alpha = 200;
-        float sizeit = 1 + random.nextInt(4)/(float)10;
+        float sizeit = 1 + random.nextInt(4)/10f;
         Clouds cloud = new Clouds(x, y, alpha, speedx, pic, sizeit);
         clouds.add(cloud);
     }

@@ -77,9 +77,9 @@ public class LoadGame {
 			out = new BufferedWriter(new OutputStreamWriter(
 					files.writeFile(".fredxlitetable")));
 			for (int i = 0; i < 256; i++) {
-				out.write(Integer.toString((World.levelscores[i])));
+				out.write(Integer.toString(World.levelscores[i]));
 				out.write("\n");
-				out.write(Integer.toString((World.boxscores[i])));
+				out.write(Integer.toString(World.boxscores[i]));
 				out.write("\n");
 
 			}

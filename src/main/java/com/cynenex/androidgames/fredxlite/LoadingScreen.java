@@ -40,7 +40,7 @@ public class LoadingScreen extends Screen {
 	 
 	 // Resets the shared progress once per instance, so a second LoadingScreen starts loading from
 	 // the first batch again.
-	 if ( firstTime == true ) {
+	 if ( firstTime ) {
 		 done = 0;
 		 
 		 firstTime = false;
@@ -94,8 +94,8 @@ public class LoadingScreen extends Screen {
  public void loadAssets(int percent) {
      Graphics g = game.getGraphics();
      
-	 // Settings are loaded first because Settings.musicvol is needed for the music volumes at 235
-	 // and 239.
+	 // Settings are loaded first because Settings.musicvol is needed for the music volumes set
+	 // with the music tracks below.
 	 if ( percent < 1 ) {
 	     // load settings
 	     Settings.load(game.getFileIO());

@@ -291,10 +291,10 @@ public class MainMenuScreen extends Screen {
         g.drawPixmap(Assets.settings, 10, 40, 255);
           // Each volume bar is drawn as one 1-px fill column per unit, up to 200 columns at full
           // volume.
-          for(int i = 0; i < (int)((Settings.soundvol * 200)); i++) {
+          for(int i = 0; i < (int)(Settings.soundvol * 200); i++) {
             g.drawPixmap(Assets.fillbar, i + 62, 76, 255);
           }
-          for(int i = 0; i < (int)((Settings.musicvol * 200)); i++) {
+          for(int i = 0; i < (int)(Settings.musicvol * 200); i++) {
             g.drawPixmap(Assets.fillbar, i + 62, 135, 255);
           }
           g.drawPixmap(Assets.soundbutton, soundpos + 40, 59, 255);
@@ -318,10 +318,8 @@ public class MainMenuScreen extends Screen {
         // are then set to 0 instead.
         for (int i =0; i < 256; i++)
         {
-            int score = 0;
-            World.levelscores[i] = score;
-            int level = 4;
-            World.boxscores[i] = level;
+            World.levelscores[i] = 0;
+            World.boxscores[i] = 4;
         }
     
         // but for the starting levels you get:

@@ -1603,16 +1603,16 @@ public void randomizeMakelevel() {
 
 
       for(int i=0; i<World.gameConveyors; i++) {
-          boolean energized = true; // always energized
+          int energized = 1; // always energized
           int dir = random.nextInt(4);
 	 	  int cell = random.nextInt(256);
 
 	    	  // Steps forward through the cells, wrapping at 256 (&0xFF), until the conveyor fits.
-	    	  while (!placeConveyor(cell,dir,(energized ? 1 : 0))) {
+	    	  while (!placeConveyor(cell,dir,energized)) {
 	    		 cell++;
 	    		 cell &= 0xFF;
 	    	  }
-	    	  Conveyor conveyor = new Conveyor(cell,dir,(energized ? 1 : 0)); 
+	    	  Conveyor conveyor = new Conveyor(cell,dir,energized); 
 	          World.conveyors.add(conveyor);
 
 	}
@@ -1739,14 +1739,14 @@ public void fixRollersandCrates(){
 	}
 	if(World.gameConveyors<a
 	&&(World.gameConveyors+World.gameRollers)<b
-	&&((World.gameConveyors+World.gameRollers+(int)(World.gameCrates/2))<b)){
+	&&((World.gameConveyors+World.gameRollers+World.gameCrates/2)<b)){
 		 World.gameRollers=b-World.gameConveyors;
-	};	
-	if(((World.gameConveyors*3)+World.gameRollers+(int)(World.gameCrates/2))<c){
+	}	
+	if(((World.gameConveyors*3)+World.gameRollers+World.gameCrates/2)<c){
 			 // Sets crates so conveyors*3+rollers+crates/2 reaches c. For example, on map 0 with 2
 			 // conveyors, 4 rollers and 4 crates, 12<15 gives crates=(15-6-4)*2=10.
 			 World.gameCrates=(c-(World.gameConveyors*3)-World.gameRollers)*2; 
-	};
+	}
 }
 
 /**

@@ -14,8 +14,8 @@ import java.io.OutputStreamWriter;
  * order.
  */
 public class Settings {
-	public static float soundvol = (float) 0.5;
-	public static float musicvol = (float) .5;
+	public static float soundvol = 0.5f;
+	public static float musicvol = 0.5f;
 	/**
 	 * The arrays hold 241 entries, but load and save only cover indexes 0 to 239.
 	 */

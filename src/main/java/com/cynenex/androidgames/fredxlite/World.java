@@ -301,7 +301,7 @@ public class World {
 					Assets.monkeybad.play(Settings.soundvol);
 					len = boxes.size();
 					i--;
-				} else if (box.status != box.STATUS_DELIVERED) {
+				} else if (box.status != Box.STATUS_DELIVERED) {
 
 					box.update(deltaTime);
 				}

@@ -79,21 +79,21 @@ public class WorldSelectScreen extends Screen {
 				// pages at x 40, 320 and 600.
 				if (inBounds(event, 40, 100, 240, 200)) {
 					Settings.worldSelect = 0;
-					Assets.click.play((Settings.soundvol));
+					Assets.click.play(Settings.soundvol);
 							game.setScreen(new LevelSelectScreen(game));
 					return;
 				}
 
 				if (inBounds(event, 320, 100, 240, 200)) {
 					Settings.worldSelect = 1;
-					Assets.click.play((Settings.soundvol));
+					Assets.click.play(Settings.soundvol);
 							game.setScreen(new LevelSelectScreen(game));
 					return;
 				}
 
 				if (inBounds(event, 600, 100, 240, 200)) {
 					Settings.worldSelect = 2;
-					Assets.click.play((Settings.soundvol));
+					Assets.click.play(Settings.soundvol);
 							game.setScreen(new LevelSelectScreen(game));
 					return;
 				}
