@@ -26,7 +26,7 @@ public class HelpScreen3 extends Screen {
         int len = touchEvents.size();
         for (int i = 0; i < len; i++) {
             Input.TouchEvent event = touchEvents.get(i);
-            if (event.type == 1) {      // touch up
+            if (event.type == Input.TouchEvent.TOUCH_UP) {      // touch up
                 // The return skips this frame's key events, so a back press in the same update is
                 // dropped.
                 if (event.x > 260 && event.y > 420) {
@@ -40,8 +40,7 @@ public class HelpScreen3 extends Screen {
         int len2 = keyEvents.size();
         for (int i = 0; i < len2; i++) {
             Input.KeyEvent event = keyEvents.get(i);
-            // Key code 4 is the Android back key; type 0 is key down.
-            if (event.type == 0 && event.keyCode == 4) {      // back key
+            if (event.type == Input.KeyEvent.KEY_DOWN && event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {      // back key
                 game.setScreen(new MainMenuScreen(game));
                 return;
             }

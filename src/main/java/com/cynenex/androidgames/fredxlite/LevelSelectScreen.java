@@ -44,7 +44,7 @@ public class LevelSelectScreen extends Screen {
         int len = touchEvents.size();
         for (int i = 0; i < len; i++) {
             Input.TouchEvent event = touchEvents.get(i);
-            if (event.type == 1) {      // touch up
+            if (event.type == Input.TouchEvent.TOUCH_UP) {      // touch up
 	            // ---------------------------------------------------------   BACK BUTTON  ------------------------------
                 if (event.x < 60 && event.y > 400) {
                     game.setScreen(new WorldSelectScreen(game));
@@ -70,7 +70,7 @@ public class LevelSelectScreen extends Screen {
 
             }
             // *****************************************************************     TOUCH DOWN    ***************************
-            if (event.type == 0) {
+            if (event.type == Input.TouchEvent.TOUCH_DOWN) {
                 // levelXadj is added on both sides of the test, so the hit area is fixed on
                 // screen: x 11..303, y 36..328.
                 if (inBounds(event,levelXadj+ 10, 35, levelXadj+ 295, 295)) {
@@ -85,7 +85,7 @@ public class LevelSelectScreen extends Screen {
                 continue;
             }
             // *****************************************************************     TOUCH DRAG    ***************************
-            if (event.type == 2) {
+            if (event.type == Input.TouchEvent.TOUCH_DRAGGED) {
                 // Scroll moves 1.5 times the finger, so dragging 20 pixels left adds 30, then it
                 // is clamped to 0..150.
                 levelXadj = (int) (levelXadj + (lstartX - event.x)*1.5);
@@ -129,7 +129,7 @@ public class LevelSelectScreen extends Screen {
         int len2 = keyEvents.size();
         for (int i = 0; i < len2; i++) {
             Input.KeyEvent event = keyEvents.get(i);
-            if (event.type == 0 && event.keyCode == 4) {      // back key
+            if (event.type == Input.KeyEvent.KEY_DOWN && event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {      // back key
                 game.setScreen(new WorldSelectScreen(game));
 	            return;
             }

@@ -71,7 +71,7 @@ public class LoadingScreen extends Screen {
 	     for(int i = 0; i < len; i++) {
 	         Input.TouchEvent event = touchEvents.get(i);
 	         // touch released
-	         if(event.type == 1) {
+	         if(event.type == Input.TouchEvent.TOUCH_UP) {
 	             // Taps on row 0 or column 0 are ignored.
 	             if(event.x > 0 && event.y > 0) {
 		        	 Settings.load(game.getFileIO());

@@ -181,8 +181,7 @@ public class MainMenuScreen extends Screen {
        klen = keyEvents.size();
        for (int i = 0; i < klen; i++) {
             kevent = keyEvents.get(i);
-            // key code 4 is the back key
-            if (kevent.type == KeyEvent.KEY_DOWN && kevent.keyCode == 4) {
+            if (kevent.type == KeyEvent.KEY_DOWN && kevent.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
               System.exit(0);
               break;
             }
