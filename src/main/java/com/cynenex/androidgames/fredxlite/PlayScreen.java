@@ -27,7 +27,7 @@ public class PlayScreen extends Screen {
      * selected flags.
      */
     int obj_index = 0;
-    int obj_type = 0;
+    int obj_type = World.OBJECT_NONE;
     int limitVal = 0;
     /**
      * Each deck slot holds a box index plus one for the box riding on that conveyor cell, so 0
@@ -95,7 +95,7 @@ public class PlayScreen extends Screen {
 	            		state = PlayState.Load;
 	                    World.gameLevel=0;
 	                    obj_index = 0;
-	                    obj_type = 0;
+	                    obj_type = World.OBJECT_NONE;
 	                    Assets.click.play(Settings.soundvol);
             		return;
 	                }
@@ -105,7 +105,7 @@ public class PlayScreen extends Screen {
 	                	world.clearMap();
 	            		state = PlayState.Load;
 	                    obj_index = 0;
-	                    obj_type = 0;
+	                    obj_type = World.OBJECT_NONE;
 	                    Assets.click.play(Settings.soundvol);
             		return;
 	                }
@@ -116,36 +116,36 @@ public class PlayScreen extends Screen {
 	                	// A conveyor is already held, so any playfield touch puts it down where it
 	                	// is. Its cells go back to powered floor (2), and each carried box returns
 	                	// to the deck above its cell.
-	                	if(obj_type==2){
+	                	if(obj_type==World.OBJECT_CONVEYOR){
 	                		Conveyor conveyor=World.conveyors.get(obj_index);
 	                		conveyor.selected=0;
-	                		obj_type = 0;
+	                		obj_type = World.OBJECT_NONE;
 	                    	obj_index = 0;
 	                    	// Floor 2 is right here because only energized conveyors can be picked
 	                    	// up.
-	                    	World.floor[conveyor.cell1]=2;
-	                    	World.floor[conveyor.cell2]=2; 
-	                    	World.floor[conveyor.cell3]=2;
+	                    	World.floor[conveyor.cell1]=World.OCCUPY_CONVEYOR;
+	                    	World.floor[conveyor.cell2]=World.OCCUPY_CONVEYOR; 
+	                    	World.floor[conveyor.cell3]=World.OCCUPY_CONVEYOR;
 
 	                    	if(conveyorDeck1!=0){
 	                    		Box box=World.boxes.get(conveyorDeck1-1);	                 	
 	                    		box.cell=conveyor.cell1;
 	                    		box.floor=1;
-	                    		World.deck[conveyor.cell1] = 3;
+	                    		World.deck[conveyor.cell1] = World.OCCUPY_BOX;
 	                    		conveyorDeck1=0;
 	                    	}
 	                    	if(conveyorDeck2!=0){
 	                    		Box box=World.boxes.get(conveyorDeck2-1);	                 	
 	                    		box.cell=conveyor.cell2;
 	                    		box.floor=1;
-	                    		World.deck[conveyor.cell2] = 3;
+	                    		World.deck[conveyor.cell2] = World.OCCUPY_BOX;
 	                    		conveyorDeck2=0;
 	                    	}
 	                    	if(conveyorDeck3!=0){
 	                    		Box box=World.boxes.get(conveyorDeck3-1);	                 	
 	                    		box.cell=conveyor.cell3;
 	                    		box.floor=1;
-	                    		World.deck[conveyor.cell3] = 3;
+	                    		World.deck[conveyor.cell3] = World.OCCUPY_BOX;
 	                    		conveyorDeck3=0;
 	                    	}
 						return;
@@ -157,16 +157,16 @@ public class PlayScreen extends Screen {
 							int touchCell = touchCelly*16+touchCellx;							
 							
 								//Conveyor
-							   if(World.floor[touchCell]==2){
+							   if(World.floor[touchCell]==World.OCCUPY_CONVEYOR){
 									for(int obji=0; obji<World.conveyors.size(); obji++){									
 										Conveyor conveyor=World.conveyors.get(obji);
 										// Only energized conveyors can be lifted. Their floor
 										// cells are freed so the move checks in drawMoveControls
 										// treat the old position as empty.
 										if (conveyor.energized==1&&(conveyor.cell1 == touchCell || conveyor.cell2  == touchCell || conveyor.cell3 == touchCell) ){
-											World.floor[conveyor.cell1] = 0;
-											World.floor[conveyor.cell2] = 0;
-											World.floor[conveyor.cell3] = 0;
+											World.floor[conveyor.cell1] = World.OCCUPY_EMPTY;
+											World.floor[conveyor.cell2] = World.OCCUPY_EMPTY;
+											World.floor[conveyor.cell3] = World.OCCUPY_EMPTY;
 											// Boxes on the deck above the lifted conveyor are
 											// taken off the deck grid and remembered by slot so
 											// they can follow the conveyor. If two boxes share a
@@ -174,17 +174,17 @@ public class PlayScreen extends Screen {
 											for(int objii=0; objii<World.boxes.size(); objii++){
 												Box box=World.boxes.get(objii);
 			                					if(box.floor==1 && box.cell == conveyor.cell1 ) {
-			                						World.deck[conveyor.cell1] = 0;	                						
+			                						World.deck[conveyor.cell1] = World.OCCUPY_EMPTY;	                						
 			                						box.floor = 1;
 			                						conveyorDeck1=objii+1;
 			                					}
 			                					if(box.floor==1 && box.cell == conveyor.cell2 ) {
-			                						World.deck[conveyor.cell2] = 0;
+			                						World.deck[conveyor.cell2] = World.OCCUPY_EMPTY;
 			                						box.floor = 1;
 			                						conveyorDeck2=objii+1;
 			                					}
 			                					if(box.floor==1 && box.cell == conveyor.cell3 ) {
-			                						World.deck[conveyor.cell3] = 0;
+			                						World.deck[conveyor.cell3] = World.OCCUPY_EMPTY;
 			                						box.floor = 1;
 			                						conveyorDeck3=objii+1;
 			                					}
@@ -213,7 +213,7 @@ public class PlayScreen extends Screen {
 	                	}
 	                	// The move buttons act only while a conveyor is held, and each successful
 	                	// move costs one of World.gameMoves.
-	                	if(obj_type!=2)return;
+	                	if(obj_type!=World.OBJECT_CONVEYOR)return;
 	                	if(World.gameMoves==0){
 	                		Assets.beep.play(Settings.soundvol);
 	                		return;}
@@ -226,7 +226,7 @@ public class PlayScreen extends Screen {
 		                	if(World.MoveableCounterClockwise){
 			                	// Direction codes passed to move: 0 up, 1 right, 2 down, 3 left, 4
 			                	// clockwise, 5 counter-clockwise.
-			                	conveyor.move(5);
+			                	conveyor.move(World.CCLKWISE);
 			                	// Boxes riding the conveyor are moved to its new cells.
 			                	moveBoxes(conveyor);
 			                	World.gameMoves--;
@@ -236,7 +236,7 @@ public class PlayScreen extends Screen {
 		                //MoveConveyor Left Button
 		                if(event.x >= 120 && event.x < 160 ) {	                	
 		                	if(World.MoveableLeft){
-			                	conveyor.move(3);
+			                	conveyor.move(World.LEFT);
 			                	moveBoxes(conveyor);
 			                	World.gameMoves--;
 		                	}
@@ -245,7 +245,7 @@ public class PlayScreen extends Screen {
 		                //MoveConveyor Up Button
 		                if(event.x >= 160 && event.x < 200 ) {	                	
 		                	if(World.MoveableUp){
-			                	conveyor.move(0);
+			                	conveyor.move(World.UP);
 			                	moveBoxes(conveyor);
 			                	World.gameMoves--;
 		                	}
@@ -254,7 +254,7 @@ public class PlayScreen extends Screen {
 		                //MoveConveyor Right Button
 		                if(event.x >= 200 && event.x < 240 ) {	                	
 		                	if(World.MoveableRight){
-			                	conveyor.move(1);
+			                	conveyor.move(World.RIGHT);
 			                	moveBoxes(conveyor);
 			                	World.gameMoves--;
 		                	}
@@ -263,7 +263,7 @@ public class PlayScreen extends Screen {
 		                //MoveConveyor Down Button
 		                if(event.x >= 240 && event.x < 280 ) {	                	
 		                	if(World.MoveableDown){
-			                	conveyor.move(2);
+			                	conveyor.move(World.DOWN);
 			                	moveBoxes(conveyor);
 			                	World.gameMoves--;
 		                	}
@@ -272,7 +272,7 @@ public class PlayScreen extends Screen {
 		                //MoveConveyor Rotate Clockwise Button
 		                if(event.x >= 280 && event.x < 320 ) {	                	
 		                	if(World.MoveableClockwise){
-			                	conveyor.move(4);
+			                	conveyor.move(World.CLKWISE);
 			                	moveBoxes(conveyor);
 			                	World.gameMoves--;
 		                	}
@@ -309,13 +309,13 @@ public class PlayScreen extends Screen {
                 KeyEvent event = keyEvents.get(i);
                 if(event.type == KeyEvent.KEY_DOWN){
                 	// back key
-                	if(event.keyCode==4) {                		
+                	if(event.keyCode==android.view.KeyEvent.KEYCODE_BACK) {                		
                 		world.clearMap();
                 		game.setScreen(new LevelSelectScreen(game));
                 		state = PlayState.Load;                		
                 		World.gameLevel=0;
                     	obj_index = 0;
-                    	obj_type = 0;
+                    	obj_type = World.OBJECT_NONE;
                 		return;
                 	}
                 }
@@ -356,7 +356,7 @@ public class PlayScreen extends Screen {
 		            		Assets.musicship.pause();
 		            		LoadGame.loadMoves();
 		                    obj_index = 0;
-		                    obj_type = 0;
+		                    obj_type = World.OBJECT_NONE;
 		                    Assets.click.play(Settings.soundvol);
 	            			return;
 			            }
@@ -378,7 +378,7 @@ public class PlayScreen extends Screen {
 			                	if(World.gameBoxes!=0&&World.launchcounter>=40){
 			                		// Packages start with speed 0, while the other kinds start at
 			                		// World.CONVEYOR_SPEED.
-			                		Box box = new Box(World.launchX,World.launchY, World.launchCell,Box.PACKAGE,1,Box.STATUS_MOVABLE,1,0);
+			                		Box box = new Box(World.launchX,World.launchY, World.launchCell,Box.PACKAGE,1,Box.STATUS_MOVABLE,World.RIGHT,0);
 								    World.boxes.add(box);
 								    World.gameBoxes--;	
 								    World.launchcounter=0;
@@ -389,7 +389,7 @@ public class PlayScreen extends Screen {
 			                //Launch Crate Button
 			                if(event.x >= 120 && event.x < 160) {
 			                	if(World.gameCrates!=0&&World.launchcounter>=40){
-			                	Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.CRATE,1,Box.STATUS_MOVABLE,1,World.CONVEYOR_SPEED);
+			                	Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.CRATE,1,Box.STATUS_MOVABLE,World.RIGHT,World.CONVEYOR_SPEED);
 							    World.boxes.add(box);
 							    World.gameCrates--;
 							    World.launchcounter=0;								    
@@ -399,7 +399,7 @@ public class PlayScreen extends Screen {
 			                //Launch Roller Button
 			                if(event.x >= 160 && event.x < 200) {
 			                	if(World.gameRollers!=0&&World.launchcounter>=40){
-			                	Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.ROLLER_EAST,1,Box.STATUS_MOVABLE,1,World.CONVEYOR_SPEED);
+			                	Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.ROLLER_EAST,1,Box.STATUS_MOVABLE,World.RIGHT,World.CONVEYOR_SPEED);
 							    World.boxes.add(box);
 							    World.gameRollers--;
 							    World.launchcounter=0;		
@@ -411,7 +411,7 @@ public class PlayScreen extends Screen {
 			                	// Both roller buttons draw from the same World.gameRollers stock
 			                	// and differ only in the roller's direction.
 			                	if(World.gameRollers!=0&&World.launchcounter>=40){
-			                	Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.ROLLER_NORTH,1,Box.STATUS_MOVABLE,1,World.CONVEYOR_SPEED);
+			                	Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.ROLLER_NORTH,1,Box.STATUS_MOVABLE,World.RIGHT,World.CONVEYOR_SPEED);
 							    World.boxes.add(box);
 							    World.gameRollers--;
 							    World.launchcounter=0;	
@@ -457,7 +457,7 @@ public class PlayScreen extends Screen {
                    KeyEvent event = keyEvents.get(i);
                    if(event.type == KeyEvent.KEY_DOWN){
                 	   // back key
-                	   if(event.keyCode==4) {                		
+                	   if(event.keyCode==android.view.KeyEvent.KEYCODE_BACK) {                		
                 		   world.clearMap();
                    		   game.setScreen(new LevelSelectScreen(game));
                    		   state = PlayState.Load;
@@ -508,7 +508,7 @@ public class PlayScreen extends Screen {
                        world.clearMap();
             		   state = PlayState.Load;
                        obj_index = 0;
-                       obj_type = 0;
+                       obj_type = World.OBJECT_NONE;
 	                   Assets.click.play(Settings.soundvol);
 	                   Assets.musicgame.setVolume(Settings.musicvol);
 	                   Assets.musicgame.play();
@@ -540,14 +540,14 @@ public class PlayScreen extends Screen {
                    KeyEvent event = keyEvents.get(i);
                    if(event.type == KeyEvent.KEY_DOWN){
                 	   // back key
-                	   if(event.keyCode==4) {                		
+                	   if(event.keyCode==android.view.KeyEvent.KEYCODE_BACK) {                		
                 		   world.clearMap();
                    		   game.setScreen(new LevelSelectScreen(game));
                    		   state = PlayState.Load;
                           	 
                    		   World.gameLevel=0;
                    		   obj_index = 0;
-                   		   obj_type = 0;
+                   		   obj_type = World.OBJECT_NONE;
                    		   return;
                    	   }
                    }
@@ -591,52 +591,52 @@ public class PlayScreen extends Screen {
      * cell scanning forward. The scan wraps from 255 back to 0 across the 256-cell grid.
      */
     public void dropObject(int type){
-    	 if(type == 0)return;           
-         if(type == 1) {
+    	 if(type == World.OBJECT_NONE)return;           
+         if(type == World.OBJECT_BOX) {
         	 Box box = World.boxes.get(obj_index);
         	 if(box.selected==0)return;
         	 if(box.type==Box.PACKAGE || box.type==Box.CRATE ){
 	        	 // Packages and crates cannot land on roller tiles (4, 5) or on a deck cell
 	        	 // already in use. On bare floor they become floor items, and on anything else
 	        	 // they sit on the deck.
-	        	 while(World.floor[box.cell] == 4 || World.floor[box.cell] == 5 || World.deck[box.cell] != 0) {
+	        	 while(World.floor[box.cell] == World.OCCUPY_ROLLER_EAST || World.floor[box.cell] == World.OCCUPY_ROLLER_NORTH || World.deck[box.cell] != World.OCCUPY_EMPTY) {
 	        		 box.cell++;
 	        		 if(box.cell > 255) {box.cell = 0;}
 	            	}
-	        	 obj_type = 0;
+	        	 obj_type = World.OBJECT_NONE;
 	         	 obj_index = 0;
 	        	 box.selected=0;              
-	             if(World.floor[box.cell] == 0) {
-	                 	World.floor[box.cell] = 3;
+	             if(World.floor[box.cell] == World.OCCUPY_EMPTY) {
+	                 	World.floor[box.cell] = World.OCCUPY_BOX;
 	                 	box.floor=0;
 	             } else {
-	                 	World.deck[box.cell] = 3;
+	                 	World.deck[box.cell] = World.OCCUPY_BOX;
 	                 	box.floor=1;
 	             }      
 	             return;
         	 }
        	 if(box.type==Box.ROLLER_EAST || box.type==Box.ROLLER_NORTH){
 	        	 // Rollers need bare floor. Tile 4 marks an east roller and 5 a north roller.
-	        	 while(World.floor[box.cell] != 0) {
+	        	 while(World.floor[box.cell] != World.OCCUPY_EMPTY) {
 	        		 box.cell++;
 	        		 if(box.cell > 255) {box.cell = 0;}
 	            	}
-	        	 obj_type = 0;
+	        	 obj_type = World.OBJECT_NONE;
 	         	 obj_index = 0;
 	        	 box.selected=0;      
 	        	 box.floor=0;
 	         
-	                 if(box.type==Box.ROLLER_EAST)World.floor[box.cell] = 4;
-	                 else World.floor[box.cell] = 5;
+	                 if(box.type==Box.ROLLER_EAST)World.floor[box.cell] = World.OCCUPY_ROLLER_EAST;
+	                 else World.floor[box.cell] = World.OCCUPY_ROLLER_NORTH;
 	                 
 	             return;
             } 
          }
-         if(type == 2) {
+         if(type == World.OBJECT_CONVEYOR) {
         	 Conveyor conveyor=World.conveyors.get(obj_index);
         	 if(conveyor.selected==0)return;
         	 // All three conveyor cells shift together until each one is on bare floor.
-        	 while(World.floor[conveyor.cell1] != 0 || World.floor[conveyor.cell2] != 0 || World.floor[conveyor.cell3] != 0) {
+        	 while(World.floor[conveyor.cell1] != World.OCCUPY_EMPTY || World.floor[conveyor.cell2] != World.OCCUPY_EMPTY || World.floor[conveyor.cell3] != World.OCCUPY_EMPTY) {
         		 conveyor.cell1++;
         		 conveyor.cell2++;
         		 conveyor.cell3++;
@@ -644,19 +644,19 @@ public class PlayScreen extends Screen {
         		 if(conveyor.cell2 > 255) {conveyor.cell2 = 0;}
         		 if(conveyor.cell3 > 255) {conveyor.cell3 = 0;}
             	}
-        	 obj_type = 0;
+        	 obj_type = World.OBJECT_NONE;
          	 obj_index = 0;
         	 conveyor.selected=0;              
              // Floor 2 marks powered conveyor cells and 1 unpowered ones. updateMove lets only
              // cells marked 2 be picked up.
              if(conveyor.energized==1){
-	                 World.floor[conveyor.cell1] = 2;
-	                 World.floor[conveyor.cell2] = 2;
-	                 World.floor[conveyor.cell3] = 2;
+	                 World.floor[conveyor.cell1] = World.OCCUPY_CONVEYOR;
+	                 World.floor[conveyor.cell2] = World.OCCUPY_CONVEYOR;
+	                 World.floor[conveyor.cell3] = World.OCCUPY_CONVEYOR;
              } else {
-                 World.floor[conveyor.cell1] = 1;
-                 World.floor[conveyor.cell2] = 1;
-                 World.floor[conveyor.cell3] = 1;
+                 World.floor[conveyor.cell1] = World.OCCUPY_DEAD_CONVEYOR;
+                 World.floor[conveyor.cell2] = World.OCCUPY_DEAD_CONVEYOR;
+                 World.floor[conveyor.cell3] = World.OCCUPY_DEAD_CONVEYOR;
              }      
 
     		 // Any riding boxes were dropped, so the slots are cleared.
@@ -665,19 +665,19 @@ public class PlayScreen extends Screen {
         	conveyorDeck3 = 0;
              return;
          }
-         if(type == 3) {
+         if(type == World.OBJECT_COLUMN) {
         	 Column column=World.columns.get(obj_index);
         	 if(column.selected==0)return;
         	 // A column needs both floor and deck free and then fills both layers.
-        	 while(World.floor[column.cell] != 0 || World.deck[column.cell] != 0) {
+        	 while(World.floor[column.cell] != World.OCCUPY_EMPTY || World.deck[column.cell] != World.OCCUPY_EMPTY) {
         		 column.cell++;
         		 if(column.cell > 255) {column.cell = 0;}
             	}
-        	 obj_type = 0;
+        	 obj_type = World.OBJECT_NONE;
          	 obj_index = 0;
         	 column.selected=0;          
-                 World.floor[column.cell] = 6;
-                 World.deck[column.cell] = 6;
+                 World.floor[column.cell] = World.OCCUPY_COLUMN;
+                 World.deck[column.cell] = World.OCCUPY_COLUMN;
              return;
          }         
     }
@@ -712,16 +712,16 @@ public class PlayScreen extends Screen {
     public void drawPlay(){
        Graphics g = game.getGraphics();    
         switch (World.gameMap) {
-        case 0:
+        case World.map_Small:
         g.drawPixmap(Assets.background1, 0, 0,255);
         break;
-        case 1:
+        case World.map_Medium:
         g.drawPixmap(Assets.background2, 0, 0,255);
         break;
-        case 2:
+        case World.map_Large:
         g.drawPixmap(Assets.background3, 0, 0,255);
         break;
-        case 3:
+        case World.map_Xlarge:
         g.drawPixmap(Assets.background4, 0, 0,255);
         break;
         
@@ -884,25 +884,25 @@ public class PlayScreen extends Screen {
             g.drawPixmap(Assets.scorecrate, 81, 99,255);
             // Each leftover crate is worth 250, each roller and each unused move 500, and each
             // unit of time 100.
-            val = ""+ World.gameCrates*250; 
+            val = ""+ World.gameCrates*World.EXTRA_CRATE_VALUE; 
             drawBigText(g,val,255-val.length()*12, 102,255);
             
             val = "" + World.gameRollers; 
             drawBigText(g,val, 69-val.length()*12, 129,255);
             g.drawPixmap(Assets.scoreroller, 81, 126,255);
-            val = ""+ World.gameRollers*500; 
+            val = ""+ World.gameRollers*World.EXTRA_ROLLER_VALUE; 
             drawBigText(g,val, 255-val.length()*12, 129,255);
             
             val = "" + World.gameMoves; 
             drawBigText(g,val, 69-val.length()*12, 156,255);
             g.drawPixmap(Assets.scoremoves, 81, 153,255);
-            val = ""+ World.gameMoves*500; 
+            val = ""+ World.gameMoves*World.MOVE_VALUE; 
             drawBigText(g,val, 255-val.length()*12, 156,255);
             
             val = "" + World.gameTime; 
             drawBigText(g,val, 69-val.length()*12, 183,255);
             g.drawPixmap(Assets.scoretime, 81, 180,255);
-            val = ""+ World.gameTime*100; 
+            val = ""+ World.gameTime*World.SECOND_VALUE; 
             drawBigText(g,val, 255-val.length()*12, 183,255);           
             g.drawPixmap(Assets.youscored, 42, 220,255);            
         }           
@@ -964,30 +964,30 @@ public class PlayScreen extends Screen {
         World.MoveableClockwise=false;
         World.MoveableCounterClockwise=false;
         
-        if (obj_type==2){
+        if (obj_type==World.OBJECT_CONVEYOR){
         Conveyor conveyor=World.conveyors.get(obj_index); 
         // For dir 0 or 2 the three cells are stacked vertically with cell1 on top. A shift moves
         // all three sideways, a vertical move needs only the end cell, and a rotation about cell2
         // needs the side cells it sweeps through.
-        if(conveyor.dir==0||conveyor.dir==2){
+        if(conveyor.dir==World.UP||conveyor.dir==World.DOWN){
 	        // The on-sprite holds 40-pixel buttons in screen order, so source x = screen x - 80.
 	        // For example, left at 120 uses source 40.
-	        if(World.floor[conveyor.cell2-1] == 0 && World.floor[conveyor.cell1-1] == 0 && World.floor[conveyor.cell3-1] == 0){World.MoveableLeft = true; g.drawPixmap(Assets.conveyors_on, 120, 440,40,0,40,40,40,40,255); }
-	        if(World.floor[conveyor.cell2+1] == 0 && World.floor[conveyor.cell1+1] == 0 && World.floor[conveyor.cell3+1] == 0){World.MoveableRight = true; g.drawPixmap(Assets.conveyors_on, 200, 440,120,0,40,40,40,40,255); }
-	        if(World.floor[conveyor.cell1-16] == 0){World.MoveableUp = true; g.drawPixmap(Assets.conveyors_on, 160, 440,80,0,40,40,40,40,255); }
-	        if(World.floor[conveyor.cell3+16] == 0){World.MoveableDown = true; g.drawPixmap(Assets.conveyors_on, 240, 440,160,0,40,40,40,40,255); }
-	        if(World.floor[conveyor.cell2-1] == 0 && World.floor[conveyor.cell1-1] == 0 && World.floor[conveyor.cell2+1] == 0 && World.floor[conveyor.cell3+1] == 0){World.MoveableCounterClockwise = true; g.drawPixmap(Assets.conveyors_on, 80, 440,0,0,40,40,40,40,255); }
-	        if(World.floor[conveyor.cell2+1] == 0 && World.floor[conveyor.cell1+1] == 0 && World.floor[conveyor.cell2-1] == 0 && World.floor[conveyor.cell3-1] == 0){World.MoveableClockwise = true; g.drawPixmap(Assets.conveyors_on, 280, 440,200,0,40,40,40,40,255); }
+	        if(World.floor[conveyor.cell2-1] == World.OCCUPY_EMPTY && World.floor[conveyor.cell1-1] == World.OCCUPY_EMPTY && World.floor[conveyor.cell3-1] == World.OCCUPY_EMPTY){World.MoveableLeft = true; g.drawPixmap(Assets.conveyors_on, 120, 440,40,0,40,40,40,40,255); }
+	        if(World.floor[conveyor.cell2+1] == World.OCCUPY_EMPTY && World.floor[conveyor.cell1+1] == World.OCCUPY_EMPTY && World.floor[conveyor.cell3+1] == World.OCCUPY_EMPTY){World.MoveableRight = true; g.drawPixmap(Assets.conveyors_on, 200, 440,120,0,40,40,40,40,255); }
+	        if(World.floor[conveyor.cell1-16] == World.OCCUPY_EMPTY){World.MoveableUp = true; g.drawPixmap(Assets.conveyors_on, 160, 440,80,0,40,40,40,40,255); }
+	        if(World.floor[conveyor.cell3+16] == World.OCCUPY_EMPTY){World.MoveableDown = true; g.drawPixmap(Assets.conveyors_on, 240, 440,160,0,40,40,40,40,255); }
+	        if(World.floor[conveyor.cell2-1] == World.OCCUPY_EMPTY && World.floor[conveyor.cell1-1] == World.OCCUPY_EMPTY && World.floor[conveyor.cell2+1] == World.OCCUPY_EMPTY && World.floor[conveyor.cell3+1] == World.OCCUPY_EMPTY){World.MoveableCounterClockwise = true; g.drawPixmap(Assets.conveyors_on, 80, 440,0,0,40,40,40,40,255); }
+	        if(World.floor[conveyor.cell2+1] == World.OCCUPY_EMPTY && World.floor[conveyor.cell1+1] == World.OCCUPY_EMPTY && World.floor[conveyor.cell2-1] == World.OCCUPY_EMPTY && World.floor[conveyor.cell3-1] == World.OCCUPY_EMPTY){World.MoveableClockwise = true; g.drawPixmap(Assets.conveyors_on, 280, 440,200,0,40,40,40,40,255); }
         }
         // For dir 1 or 3 the cells run left to right with cell1 leftmost.
-        if(conveyor.dir==1||conveyor.dir==3){
-	        if(World.floor[conveyor.cell2-16] == 0 && World.floor[conveyor.cell1-16] == 0 && World.floor[conveyor.cell3-16] == 0){World.MoveableUp = true; g.drawPixmap(Assets.conveyors_on, 160, 440,80,0,40,40,40,40,255); }
-	        if(World.floor[conveyor.cell1+16] == 0 && World.floor[conveyor.cell2+16] == 0 && World.floor[conveyor.cell3+16] == 0){World.MoveableDown = true; g.drawPixmap(Assets.conveyors_on, 240, 440,160,0,40,40,40,40,255); }
-	        if(World.floor[conveyor.cell1-1] == 0 ){World.MoveableLeft = true; g.drawPixmap(Assets.conveyors_on, 120, 440,40,0,40,40,40,40,255); }
-	        if(World.floor[conveyor.cell3+1] == 0){World.MoveableRight = true; g.drawPixmap(Assets.conveyors_on, 200, 440,120,0,40,40,40,40,255); }
+        if(conveyor.dir==World.RIGHT||conveyor.dir==World.LEFT){
+	        if(World.floor[conveyor.cell2-16] == World.OCCUPY_EMPTY && World.floor[conveyor.cell1-16] == World.OCCUPY_EMPTY && World.floor[conveyor.cell3-16] == World.OCCUPY_EMPTY){World.MoveableUp = true; g.drawPixmap(Assets.conveyors_on, 160, 440,80,0,40,40,40,40,255); }
+	        if(World.floor[conveyor.cell1+16] == World.OCCUPY_EMPTY && World.floor[conveyor.cell2+16] == World.OCCUPY_EMPTY && World.floor[conveyor.cell3+16] == World.OCCUPY_EMPTY){World.MoveableDown = true; g.drawPixmap(Assets.conveyors_on, 240, 440,160,0,40,40,40,40,255); }
+	        if(World.floor[conveyor.cell1-1] == World.OCCUPY_EMPTY ){World.MoveableLeft = true; g.drawPixmap(Assets.conveyors_on, 120, 440,40,0,40,40,40,40,255); }
+	        if(World.floor[conveyor.cell3+1] == World.OCCUPY_EMPTY){World.MoveableRight = true; g.drawPixmap(Assets.conveyors_on, 200, 440,120,0,40,40,40,40,255); }
 	        
-	        if(World.floor[conveyor.cell2-16] == 0 && World.floor[conveyor.cell1-16] == 0 && World.floor[conveyor.cell2+16] == 0 && World.floor[conveyor.cell3+16] == 0){World.MoveableClockwise = true; g.drawPixmap(Assets.conveyors_on, 280, 440,200,0,40,40,40,40,255); }
-	        if(World.floor[conveyor.cell2+16] == 0 && World.floor[conveyor.cell1+16] == 0 && World.floor[conveyor.cell2-16] == 0 && World.floor[conveyor.cell3-16] == 0){World.MoveableCounterClockwise = true; g.drawPixmap(Assets.conveyors_on, 80, 440,0,0,40,40,40,40,255); }
+	        if(World.floor[conveyor.cell2-16] == World.OCCUPY_EMPTY && World.floor[conveyor.cell1-16] == World.OCCUPY_EMPTY && World.floor[conveyor.cell2+16] == World.OCCUPY_EMPTY && World.floor[conveyor.cell3+16] == World.OCCUPY_EMPTY){World.MoveableClockwise = true; g.drawPixmap(Assets.conveyors_on, 280, 440,200,0,40,40,40,40,255); }
+	        if(World.floor[conveyor.cell2+16] == World.OCCUPY_EMPTY && World.floor[conveyor.cell1+16] == World.OCCUPY_EMPTY && World.floor[conveyor.cell2-16] == World.OCCUPY_EMPTY && World.floor[conveyor.cell3-16] == World.OCCUPY_EMPTY){World.MoveableCounterClockwise = true; g.drawPixmap(Assets.conveyors_on, 80, 440,0,0,40,40,40,40,255); }
         }
         }
     }
@@ -1004,7 +1004,7 @@ public class PlayScreen extends Screen {
         for(int i = 0; i < limitVal; i++) {
         	Conveyor conveyor = World.conveyors.get(i);
             alpha = 255;
-            if (conveyor.selected==1) {alpha = 0;obj_index = i;obj_type = 2;}
+            if (conveyor.selected==1) {alpha = 0;obj_index = i;obj_type = World.OBJECT_CONVEYOR;}
             // The 56-pixel belt spans three cells, so it starts one cell left of cell2, plus 2
             // pixels. dir*90-90 gives the rotation in degrees, so dir 1 draws unrotated.
             x = ((conveyor.cell2%16)*20)-20 +2;
@@ -1020,7 +1020,7 @@ public class PlayScreen extends Screen {
         for(int i = 0; i < limitVal; i++) {
         	Column column = World.columns.get(i);
             alpha = 255;
-            if (column.selected==1) {alpha = 0;obj_index = i;obj_type = 3;}
+            if (column.selected==1) {alpha = 0;obj_index = i;obj_type = World.OBJECT_COLUMN;}
                x = (column.cell%16*20);
                y = World.yAdj + (column.cell/16)*20;
 	           g.drawPixmap(Assets.column, x, y, 0 * 20, 0, 20, 20, 20, 20,alpha);
@@ -1029,7 +1029,7 @@ public class PlayScreen extends Screen {
 	    for(int i = 0; i < limitVal; i++) {
 	    	Box box=World.boxes.get(i);
 	         alpha = 255;
-	         if (box.selected==1) {alpha = 0;obj_index = i;obj_type = 1;}      
+	         if (box.selected==1) {alpha = 0;obj_index = i;obj_type = World.OBJECT_BOX;}      
 	         // Moving boxes grow and shift up-left by half the growth. For example, box.x=3 and
 	         // box.y=0 give 24 pixels drawn 1 pixel up and left.
 	         x = (box.cell%16*20) - (Math.abs(box.x % 8) + Math.abs(box.y % 8)) / 2;
@@ -1051,8 +1051,8 @@ public class PlayScreen extends Screen {
 	     }
 	     
 	     // Draw selected object, blinking
-	     if(obj_type != 0) {
-             if(obj_type == 2){
+	     if(obj_type != World.OBJECT_NONE) {
+             if(obj_type == World.OBJECT_CONVEYOR){
             	 	Conveyor conveyor=World.conveyors.get(obj_index);    
             	 	alpha = 155;
 		            if(World.game_ticks % 10 > 4) {alpha = 255;}
@@ -1064,7 +1064,7 @@ public class PlayScreen extends Screen {
 		            g.drawConveyor(Assets.conveyor_belt_dead,x, y, conveyor.disp_index, 0, 56, 18, 56, 18,alpha,(conveyor.dir*90)-90);}		    	                
 		            g.drawConveyor(Assets.beltedgeeast,x, y,0,0,56,18,56,18,alpha,(conveyor.dir*90)-90);
                 }
-	     		if(obj_type == 3){
+	     		if(obj_type == World.OBJECT_COLUMN){
 	     			Column column=World.columns.get(obj_index);
 	     			alpha = 150;
 	     			if(World.game_ticks % 10 > 4) {alpha = 255;}
@@ -1072,7 +1072,7 @@ public class PlayScreen extends Screen {
 	                y= World.yAdj + (column.cell/16)*20;
 	                g.drawPixmap(Assets.column, x, y, 0 * 20, 0, 20, 20, 20, 20,alpha);
                 }
-	            if(obj_type == 1){
+	            if(obj_type == World.OBJECT_BOX){
 	            	Box box=World.boxes.get(obj_index);
 	            	alpha = 155;
 		            if(World.game_ticks % 10 > 4) {alpha = 255; }
