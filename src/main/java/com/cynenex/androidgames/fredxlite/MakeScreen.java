@@ -40,7 +40,7 @@ int limitVal=0;
  * conveyor, 3 column.
  */
 int obj_index=0;
-int obj_type=0;
+int obj_type=World.OBJECT_NONE;
 /**
  * The box index is stored plus one, so 0 means no box rides on that cell. For example, box 0 in
  * World.boxes is stored as 1.
@@ -149,13 +149,13 @@ private void updateSettings(List<TouchEvent> touchEvents,
 				}
 				if(event.x>130 && event.x<170 ){ //smaller map size
 					world.clearMap();
-					World.gameMap=Math.max(World.gameMap-1, 0);
+					World.gameMap=Math.max(World.gameMap-1, World.map_Small);
 					initMap();
 				    return;
 				}
 				if(event.x>280 && event.x<320 ){ // larger map size
 					world.clearMap();
-					World.gameMap=Math.min(World.gameMap+1, 3);
+					World.gameMap=Math.min(World.gameMap+1, World.map_Xlarge);
 					initMap();
 				}
 				// The map row ends this event's handling whether or not an arrow was hit.
@@ -320,7 +320,7 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 					return;
 				}
 				if(event.x>61 && event.x<94 ){ //settings
-					if(obj_type!=0)dropObject(obj_type);
+					if(obj_type!=World.OBJECT_NONE)dropObject(obj_type);
 					SaveGame.save(game.getFileIO());
 					state=MakeState.Settings;
 					Assets.click.play(Settings.soundvol);
@@ -331,7 +331,7 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 					return;
 				}
 				if(event.x>136 && event.x<172 ){ // test
-					if(obj_type!=0)dropObject(obj_type);
+					if(obj_type!=World.OBJECT_NONE)dropObject(obj_type);
 					SaveGame.save(game.getFileIO());
 					state=MakeState.Test;
 					teststate=TestState.Move;
@@ -344,7 +344,7 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 					return;
 				}
 				if(event.x>186 && event.x<222 ){ // save
-					if(obj_type!=0)dropObject(obj_type);
+					if(obj_type!=World.OBJECT_NONE)dropObject(obj_type);
 					SaveGame.save(game.getFileIO());
 					Assets.click.play(Settings.soundvol);	
 					return;
@@ -363,13 +363,13 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 
 		    // Toolbox buttons act on the held piece. With nothing held they do nothing.
 		    if(event.y>440){ // buttons to toolbox
-				if(obj_type==0) return;
-				// For a conveyor this button rotates (move code 4); for a roller it flips east and
+				if(obj_type==World.OBJECT_NONE) return;
+				// For a conveyor this button rotates it clockwise; for a roller it flips east and
 				// north. Packages, crates and columns ignore it.
 				if(event.x>=66 && event.x<=102 ){ 
-					if(obj_type==3)return;
-				    if(obj_type==2){	
-					  World.conveyors.get(obj_index).move(4);
+					if(obj_type==World.OBJECT_COLUMN)return;
+				    if(obj_type==World.OBJECT_CONVEYOR){	
+					  World.conveyors.get(obj_index).move(World.CLKWISE);
 					  return;
 					}
 					Box box=World.boxes.get(obj_index);
@@ -384,73 +384,73 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 					}
 				}
 				if(event.x>=108 && event.x<=144 ){
-					if(obj_type==3){
-						World.columns.get(obj_index).move(0);
+					if(obj_type==World.OBJECT_COLUMN){
+						World.columns.get(obj_index).move(World.UP);
 						return;
 					}
-				    if(obj_type==2){	
-					  World.conveyors.get(obj_index).move(0);
+				    if(obj_type==World.OBJECT_CONVEYOR){	
+					  World.conveyors.get(obj_index).move(World.UP);
 					  return;
 					}
-					World.boxes.get(obj_index).move(0);
+					World.boxes.get(obj_index).move(World.UP);
 					return;
 				}
 				if(event.x>=150 && event.x<=186 ){
-					if(obj_type==3){
-						World.columns.get(obj_index).move(1);
+					if(obj_type==World.OBJECT_COLUMN){
+						World.columns.get(obj_index).move(World.RIGHT);
 						return;
 					}
-					if(obj_type==2){	
-						World.conveyors.get(obj_index).move(1);
+					if(obj_type==World.OBJECT_CONVEYOR){	
+						World.conveyors.get(obj_index).move(World.RIGHT);
 						return;
 					}
-					World.boxes.get(obj_index).move(1);
+					World.boxes.get(obj_index).move(World.RIGHT);
 				return;
 				}
 				if(event.x>=192 && event.x<=228 ){
-					if(obj_type==3){
-						World.columns.get(obj_index).move(2);
+					if(obj_type==World.OBJECT_COLUMN){
+						World.columns.get(obj_index).move(World.DOWN);
 						return;
 					}
-					if(obj_type==2){	
-						World.conveyors.get(obj_index).move(2);
+					if(obj_type==World.OBJECT_CONVEYOR){	
+						World.conveyors.get(obj_index).move(World.DOWN);
 						return;
 					}
-					World.boxes.get(obj_index).move(2);
+					World.boxes.get(obj_index).move(World.DOWN);
 				return;
 				}
 				if(event.x>=234 && event.x<=270 ){
-					if(obj_type==3){
-						World.columns.get(obj_index).move(3);
+					if(obj_type==World.OBJECT_COLUMN){
+						World.columns.get(obj_index).move(World.LEFT);
 						return;
 					}
-					if(obj_type==2){	
-						World.conveyors.get(obj_index).move(3);
+					if(obj_type==World.OBJECT_CONVEYOR){	
+						World.conveyors.get(obj_index).move(World.LEFT);
 						return;
 					}
-					World.boxes.get(obj_index).move(3);
+					World.boxes.get(obj_index).move(World.LEFT);
 				return;
 				}
 				if(event.x>=280 && event.x<=305 ){// trash
-					if(obj_type==1){
+					if(obj_type==World.OBJECT_BOX){
 						Box box=World.boxes.get(obj_index);
 						World.boxes.remove(box);
 						World.gameOldBoxes--; //not counted as new boxes
 						
 					}
-					if(obj_type==3){
+					if(obj_type==World.OBJECT_COLUMN){
 						Column column=World.columns.get(obj_index);
 						World.columns.remove(column);
 						World.gameColumns--;
 					}
-					if(obj_type==2){
+					if(obj_type==World.OBJECT_CONVEYOR){
 						Conveyor conveyor=World.conveyors.get(obj_index);
 						World.conveyors.remove(conveyor);
 						World.gameConveyors--;
 					}
 					// The list entry is gone and later indexes have shifted, so nothing is left
 					// held.
-					obj_type=0; //don't drop anything
+					obj_type=World.OBJECT_NONE; //don't drop anything
 					obj_index=0;
 				}
 			    } // end of toolbox controls
@@ -458,7 +458,7 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 			// Only one piece can be held. Trying to take another sets full, which shows a warning
 			// until the held piece is dropped.
 			if(event.x>=48 && event.x<=271 && event.y>=20 && event.y<=74 ){ // go through toolbox
-			 if(obj_type!=0){
+			 if(obj_type!=World.OBJECT_NONE){
 				 full=true;
 				 return; //tool has an object so do nothing
 			 }
@@ -468,7 +468,7 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 				 Box box = new Box(0,0,137,Box.PACKAGE,1,Box.STATUS_MOVABLE,0,0);
 				 World.boxes.add(box);
 				 box.selected=1;
-				 obj_type=1;
+				 obj_type=World.OBJECT_BOX;
 				 obj_index=World.boxes.size()-1;
 				 // gameOldBoxes counts boxes placed in the editor; trashing one takes it off this
 				 // count.
@@ -478,7 +478,7 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 				 Box box = new Box(0,0,137,Box.CRATE,1,Box.STATUS_MOVABLE,0,0);
 				 World.boxes.add(box);
 				 box.selected=1;
-				 obj_type=1;
+				 obj_type=World.OBJECT_BOX;
 				 obj_index=World.boxes.size()-1;
 				 World.gameOldBoxes++;
 			 }
@@ -486,7 +486,7 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 				 Column column = new Column(137);
 				 World.columns.add(column);
 				 column.selected=1;
-				 obj_type=3;
+				 obj_type=World.OBJECT_COLUMN;
 				 obj_index=World.columns.size()-1;
 				 World.gameColumns++;
 			 }
@@ -494,7 +494,7 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 				 Box box = new Box(0,0,137,Box.ROLLER_EAST,1,Box.STATUS_FIXED,0,0);
 				 World.boxes.add(box);
 				 box.selected=1;
-				 obj_type=1;
+				 obj_type=World.OBJECT_BOX;
 				 obj_index=World.boxes.size()-1;
 				 World.gameOldBoxes++;
 			 }
@@ -502,23 +502,23 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 				 Box box = new Box(0,0,137,Box.ROLLER_NORTH,1,Box.STATUS_FIXED,0,0);
 				 World.boxes.add(box);
 				 box.selected=1;
-				 obj_type=1;
+				 obj_type=World.OBJECT_BOX;
 				 obj_index=World.boxes.size()-1;
 				 World.gameOldBoxes++;
 			 }
 			 if(event.x>=48 && event.x<=130 && event.y>=50 && event.y<=74 ){ //conveyor energized
-				 Conveyor conveyor=new Conveyor(137,1,1); // east energized
+				 Conveyor conveyor=new Conveyor(137,World.RIGHT,1); // east energized
 				 World.conveyors.add(conveyor);
 				 conveyor.selected=1;
-				 obj_type=2;
+				 obj_type=World.OBJECT_CONVEYOR;
 				 obj_index=World.conveyors.size()-1;
 				 World.gameConveyors++;
 			 }
 			 if(event.x>=188 && event.x<=270 && event.y>=50 && event.y<=74 ){ //conveyor unenergized
-				 Conveyor conveyor=new Conveyor(137,1,0); // east not energized
+				 Conveyor conveyor=new Conveyor(137,World.RIGHT,0); // east not energized
 				 World.conveyors.add(conveyor);
 				 conveyor.selected=1;
-				 obj_type=2;
+				 obj_type=World.OBJECT_CONVEYOR;
 				 obj_index=World.conveyors.size()-1;
 				 World.gameConveyors++;
 			 }
@@ -527,16 +527,16 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 			// With a piece held, any map tap drops it. Otherwise the tap picks up what is under
 			// it.
 			if(event.y>=(0+World.yAdj) && event.y<=(319+World.yAdj) ){ // go through the map
-				 if(obj_type==1){ //box
-					 dropObject(1);
+				 if(obj_type==World.OBJECT_BOX){ //box
+					 dropObject(World.OBJECT_BOX);
 					 return;
 				 }
-				 if(obj_type==3){//column
-					 dropObject(3);
+				 if(obj_type==World.OBJECT_COLUMN){//column
+					 dropObject(World.OBJECT_COLUMN);
 					 return;
 				 }
-				 if(obj_type==2){//conveyor
-					 dropObject(2);
+				 if(obj_type==World.OBJECT_CONVEYOR){//conveyor
+					 dropObject(World.OBJECT_CONVEYOR);
 					 return;
 				 }
 			    // The map is 16 cells wide with 20 px cells, offset down by World.yAdj. For
@@ -547,22 +547,22 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 			    // The deck is checked before the floor, so a box resting on a conveyor is picked
 			    // up before the conveyor under it. Deck code 3 is a box and 6 is a column.
 			    if(World.deck[touchCell]>0){
-			      if(World.deck[touchCell]==3){ //box on deck
+			      if(World.deck[touchCell]==World.OCCUPY_BOX){ //box on deck
 			    	  for(int obji=0;obji<World.boxes.size();obji++){
 					    	Box box=World.boxes.get(obji);
 					    	if(box.floor==1&&box.cell==touchCell){
-					    		World.deck[touchCell]=0;
+					    		World.deck[touchCell]=World.OCCUPY_EMPTY;
 					    		box.selected=1;
 							    return;
 					    	}
 			    	  }
 			      }
-			      if(World.deck[touchCell]==6){
+			      if(World.deck[touchCell]==World.OCCUPY_COLUMN){
 			    	  for(int obji=0;obji<World.columns.size();obji++){
 					    	Column column=World.columns.get(obji);
 					    	if(column.cell==touchCell){
-					    		World.deck[touchCell]=0;
-					    		World.floor[touchCell]=0;
+					    		World.deck[touchCell]=World.OCCUPY_EMPTY;
+					    		World.floor[touchCell]=World.OCCUPY_EMPTY;
 					    		column.selected=1;
 							    return;
 					    	}
@@ -574,35 +574,35 @@ private void updateAdjust(List<TouchEvent> touchEvents, List<Input.KeyEvent> key
 				 // Floor codes: 1 unenergized conveyor, 2 energized conveyor, 3 box, 4 east
 				 // roller, 5 north roller, 6 column.
 				 if(World.floor[touchCell]>0&&World.floor[touchCell]<7){
-				      if(World.floor[touchCell]==3||World.floor[touchCell]==4||World.floor[touchCell]==5){
+				      if(World.floor[touchCell]==World.OCCUPY_BOX||World.floor[touchCell]==World.OCCUPY_ROLLER_EAST||World.floor[touchCell]==World.OCCUPY_ROLLER_NORTH){
 				    	  for(int obji=0;obji<World.boxes.size();obji++){
 						    	Box box=World.boxes.get(obji);
 						    	if(box.floor==0&&box.cell==touchCell){
-						    		World.floor[touchCell]=0;
+						    		World.floor[touchCell]=World.OCCUPY_EMPTY;
 						    		box.selected=1;
 								    return;
 						    	}
 				    	  }
 				      }
-				      if(World.floor[touchCell]==2||World.floor[touchCell]==1){
+				      if(World.floor[touchCell]==World.OCCUPY_CONVEYOR||World.floor[touchCell]==World.OCCUPY_DEAD_CONVEYOR){
 				          for(int obji=0;obji<World.conveyors.size();obji++){
 						    	Conveyor conveyor=World.conveyors.get(obji);
 						    	if(conveyor.cell1==touchCell||conveyor.cell2==touchCell||conveyor.cell3==touchCell){
 						    		// All three cells of the conveyor are freed. Boxes riding on
 						    		// it are set down on the floor so they are not carried away.
-						    		World.floor[conveyor.cell1]=0;
-						    		World.floor[conveyor.cell2]=0;
-						    		World.floor[conveyor.cell3]=0;
+						    		World.floor[conveyor.cell1]=World.OCCUPY_EMPTY;
+						    		World.floor[conveyor.cell2]=World.OCCUPY_EMPTY;
+						    		World.floor[conveyor.cell3]=World.OCCUPY_EMPTY;
 						    		//deal with boxes in conveyor...
 						    		int objii=0;
 						    		while(objii<World.boxes.size()){
 								    	Box box=World.boxes.get(objii);
 								    	if(box.floor==1&&box.cell==conveyor.cell1){
-								    		World.floor[conveyor.cell1]=3;World.deck[conveyor.cell1]=0;box.floor=0;}
+								    		World.floor[conveyor.cell1]=World.OCCUPY_BOX;World.deck[conveyor.cell1]=World.OCCUPY_EMPTY;box.floor=0;}
 								    	if(box.floor==1&&box.cell==conveyor.cell2){
-								    		World.floor[conveyor.cell2]=3;World.deck[conveyor.cell2]=0;box.floor=0;}
+								    		World.floor[conveyor.cell2]=World.OCCUPY_BOX;World.deck[conveyor.cell2]=World.OCCUPY_EMPTY;box.floor=0;}
 								    	if(box.floor==1&&box.cell==conveyor.cell3){
-								    		World.floor[conveyor.cell3]=3;World.deck[conveyor.cell3]=0;box.floor=0;}
+								    		World.floor[conveyor.cell3]=World.OCCUPY_BOX;World.deck[conveyor.cell3]=World.OCCUPY_EMPTY;box.floor=0;}
 						    		objii++;
 						    		}
 						    		//deal with boxes in conveyor done
@@ -648,7 +648,7 @@ private void updateTestMove(List<TouchEvent> touchEvents,
 					state=MakeState.Adjust;
 					teststate=TestState.Move;
 					obj_index = 0;
-				    obj_type = 0;
+				    obj_type = World.OBJECT_NONE;
 					Assets.click.play(Settings.soundvol);	
 					return;	
 				}
@@ -658,40 +658,40 @@ private void updateTestMove(List<TouchEvent> touchEvents,
 					state=MakeState.Test;
 					teststate=TestState.Move;
 					obj_index = 0;
-				    obj_type = 0;
+				    obj_type = World.OBJECT_NONE;
 					Assets.click.play(Settings.soundvol);	
 					return;	
 				}
 				if(event.y>=(0+World.yAdj) && event.y<=(319+World.yAdj) ){// touched deck
 					//if conveyor is selected... drop it first
-					if(obj_type == 2){	
+					if(obj_type == World.OBJECT_CONVEYOR){	
 					  Conveyor conveyor=World.conveyors.get(obj_index);
 					  conveyor.selected=0;
-					  obj_type = 0;
+					  obj_type = World.OBJECT_NONE;
 					  obj_index = 0;
-				      World.floor[conveyor.cell1]=2;
-				      World.floor[conveyor.cell2]=2;
-				      World.floor[conveyor.cell3]=2;
+				      World.floor[conveyor.cell1]=World.OCCUPY_CONVEYOR;
+				      World.floor[conveyor.cell2]=World.OCCUPY_CONVEYOR;
+				      World.floor[conveyor.cell3]=World.OCCUPY_CONVEYOR;
 				      // and drop possible boxes beneath conveyor
 				      if(conveyorDeck1!=0){ 
 				    	  Box box=World.boxes.get(conveyorDeck1-1);
 				    	  box.cell=conveyor.cell1;
 				    	  box.floor=1;
-				    	  World.deck[conveyor.cell1]=3;
+				    	  World.deck[conveyor.cell1]=World.OCCUPY_BOX;
 				    	  conveyorDeck1=0;
 				      }
 				      if(conveyorDeck2!=0){ 
 				    	  Box box=World.boxes.get(conveyorDeck2-1);
 				    	  box.cell=conveyor.cell2;
 				    	  box.floor=1;
-				    	  World.deck[conveyor.cell2]=3;
+				    	  World.deck[conveyor.cell2]=World.OCCUPY_BOX;
 				    	  conveyorDeck2=0;
 				      }
 				      if(conveyorDeck3!=0){ 
 				    	  Box box=World.boxes.get(conveyorDeck3-1);
 				    	  box.cell=conveyor.cell3;
 				    	  box.floor=1;
-				    	  World.deck[conveyor.cell3]=3;
+				    	  World.deck[conveyor.cell3]=World.OCCUPY_BOX;
 				    	  conveyorDeck3=0;
 				      }
 				      return;
@@ -701,32 +701,32 @@ private void updateTestMove(List<TouchEvent> touchEvents,
 				    int touchCelly = (event.y-World.yAdj) / 20;
 				    int touchCell = touchCelly * 16 + touchCellx;
 				    // Only energized conveyors (floor code 2) can be lifted in test mode.
-				    if(World.floor[touchCell]==2){
+				    if(World.floor[touchCell]==World.OCCUPY_CONVEYOR){
 					  for(int obji=0;obji<World.conveyors.size();obji++){
 					    	Conveyor conveyor=World.conveyors.get(obji);
 					        if(conveyor.energized==1){
 								 if(conveyor.cell1==touchCell||conveyor.cell2==touchCell||conveyor.cell3==touchCell){
 									// lift the conveyor off the floor
-						    		World.floor[conveyor.cell1]=0;
-						    		World.floor[conveyor.cell2]=0;
-						    		World.floor[conveyor.cell3]=0;
+						    		World.floor[conveyor.cell1]=World.OCCUPY_EMPTY;
+						    		World.floor[conveyor.cell2]=World.OCCUPY_EMPTY;
+						    		World.floor[conveyor.cell3]=World.OCCUPY_EMPTY;
 						    		//deal with boxes in conveyor...
 						    		int objii=0;
 						    		while(objii<World.boxes.size()){
 								    	Box box=World.boxes.get(objii);
 								    	if(box.floor==1&&box.cell==conveyor.cell1){
-								    		World.deck[conveyor.cell1]=0;
+								    		World.deck[conveyor.cell1]=World.OCCUPY_EMPTY;
 								    		// Store index plus one so that box 0 is not mistaken
 								    		// for "no box". The deck cell is cleared because the
 								    		// box now travels with the lifted conveyor.
 								    		conveyorDeck1=objii+1;
 								    		}
 								    	if(box.floor==1&&box.cell==conveyor.cell2){
-								    		World.deck[conveyor.cell2]=0;
+								    		World.deck[conveyor.cell2]=World.OCCUPY_EMPTY;
 								    		conveyorDeck2=objii+1;
 								    		}
 								    	if(box.floor==1&&box.cell==conveyor.cell3){
-								    		World.deck[conveyor.cell3]=0;
+								    		World.deck[conveyor.cell3]=World.OCCUPY_EMPTY;
 								    		conveyorDeck3=objii+1;
 								    		}
 						    		objii++;
@@ -754,13 +754,13 @@ private void updateTestMove(List<TouchEvent> touchEvents,
 					}
 					// Move buttons work only while a conveyor is held and moves remain. A blocked
 					// move returns without spending a move.
-					if (obj_type!=2 || World.gameMoves==0) return;
+					if (obj_type!=World.OBJECT_CONVEYOR || World.gameMoves==0) return;
 					 Conveyor conveyor=World.conveyors.get(obj_index);
 					 if(event.x>=80 && event.x<120 ){ // rotate counterclockwise
 					  if(World.MoveableCounterClockwise){ 
 						  // Move codes used here: 0 up, 1 right, 2 down, 3 left, 4 clockwise, 5
 						  // counterclockwise.
-						  conveyor.move(5); // enforce counterclockwise move
+						  conveyor.move(World.CCLKWISE); // enforce counterclockwise move
 					      moveBoxes(conveyor);
 					      World.gameMoves--;
 					  }
@@ -768,7 +768,7 @@ private void updateTestMove(List<TouchEvent> touchEvents,
 					 }
 					 if(event.x>=120 && event.x<160 ){ //move left
 					  if(World.MoveableLeft){ 
-					      conveyor.move(3); // enforce left move
+					      conveyor.move(World.LEFT); // enforce left move
 					      moveBoxes(conveyor);
 					      World.gameMoves--;
 					  }
@@ -776,7 +776,7 @@ private void updateTestMove(List<TouchEvent> touchEvents,
 					 }
 					 if(event.x>=160 && event.x<200 ){ //move up
 						  if(World.MoveableUp){ 
-						      conveyor.move(0); // enforce up move
+						      conveyor.move(World.UP); // enforce up move
 						      moveBoxes(conveyor);
 						      World.gameMoves--;
 						  }
@@ -784,7 +784,7 @@ private void updateTestMove(List<TouchEvent> touchEvents,
 					 }
 					 if(event.x>=200 && event.x<240 ){ //move right
 						  if(World.MoveableRight){ 
-						      conveyor.move(1); // enforce right move
+						      conveyor.move(World.RIGHT); // enforce right move
 						      moveBoxes(conveyor);
 						      World.gameMoves--;
 						  }
@@ -792,7 +792,7 @@ private void updateTestMove(List<TouchEvent> touchEvents,
 					 }
 					 if(event.x>=240 && event.x<280 ){ //move down
 						  if(World.MoveableDown){ 
-						      conveyor.move(2); // enforce move down
+						      conveyor.move(World.DOWN); // enforce move down
 						      moveBoxes(conveyor);
 						      World.gameMoves--;
 						  }
@@ -800,7 +800,7 @@ private void updateTestMove(List<TouchEvent> touchEvents,
 					 }
 					 if(event.x>=280 && event.x<320 ){ //rotate clockwise
 						  if(World.MoveableClockwise){ 
-						      conveyor.move(4); // enforce move clockwise
+						      conveyor.move(World.CLKWISE); // enforce move clockwise
 						      moveBoxes(conveyor);
 						      World.gameMoves--;
 						  }
@@ -825,7 +825,7 @@ private void updateTestMove(List<TouchEvent> touchEvents,
 		            state=MakeState.Adjust;
 					teststate=TestState.Move;
 					obj_index=0;
-		            obj_type=0;
+		            obj_type=World.OBJECT_NONE;
 		            return;
 		          }}
 			event.keyCode=0; //dump the rest
@@ -850,7 +850,7 @@ private void updateTestShip(List<TouchEvent> touchEvents,
 					state=MakeState.Adjust;
 					teststate=TestState.Move;
 					obj_index = 0;
-				    obj_type = 0;
+				    obj_type = World.OBJECT_NONE;
 					Assets.click.play(Settings.soundvol);	
 					return;	
 				}
@@ -862,7 +862,7 @@ private void updateTestShip(List<TouchEvent> touchEvents,
 					state=MakeState.Test;
 					teststate=TestState.Move;
 					obj_index = 0;
-				    obj_type = 0;
+				    obj_type = World.OBJECT_NONE;
 					Assets.click.play(Settings.soundvol);	
 					return;	
 				}
@@ -877,7 +877,7 @@ private void updateTestShip(List<TouchEvent> touchEvents,
 		    	  if(World.gameBoxes==0 || World.launchcounter<40){
 		    		  return;
 		    	  }
-		    	  Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.PACKAGE,1,Box.STATUS_MOVABLE,1,0);
+		    	  Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.PACKAGE,1,Box.STATUS_MOVABLE,World.RIGHT,0);
 			      World.boxes.add(box);
 			      World.gameBoxes--;
 			      World.launchcounter = 0; // delay the launch
@@ -887,7 +887,7 @@ private void updateTestShip(List<TouchEvent> touchEvents,
 		    	  if(World.gameCrates==0 || World.launchcounter<40){
 		    		  return;
 		    	  }
-		    	  Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.CRATE,1,Box.STATUS_MOVABLE,1,World.CONVEYOR_SPEED);
+		    	  Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.CRATE,1,Box.STATUS_MOVABLE,World.RIGHT,World.CONVEYOR_SPEED);
 			      World.boxes.add(box);
 			      World.gameCrates--;
 			      World.launchcounter = 0; // delay the launch
@@ -897,7 +897,7 @@ private void updateTestShip(List<TouchEvent> touchEvents,
 		    	  if(World.gameRollers==0  || World.launchcounter<40){
 		    		  return;
 		    	  }
-		    	  Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.ROLLER_EAST,1,Box.STATUS_MOVABLE,1,World.CONVEYOR_SPEED);
+		    	  Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.ROLLER_EAST,1,Box.STATUS_MOVABLE,World.RIGHT,World.CONVEYOR_SPEED);
 			      World.boxes.add(box);
 			      World.gameRollers--;
 			      World.launchcounter = 0; // delay the launch
@@ -907,7 +907,7 @@ private void updateTestShip(List<TouchEvent> touchEvents,
 		    	  if(World.gameRollers==0 || World.launchcounter<40){
 		    		  return;
 		    	  }
-		    	  Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.ROLLER_NORTH,1,Box.STATUS_MOVABLE,1,World.CONVEYOR_SPEED);
+		    	  Box box = new Box(World.launchX,World.launchY,World.launchCell,Box.ROLLER_NORTH,1,Box.STATUS_MOVABLE,World.RIGHT,World.CONVEYOR_SPEED);
 			      World.boxes.add(box);
 			      World.gameRollers--;
 			      World.launchcounter = 0; // delay the launch
@@ -937,7 +937,7 @@ private void updateTestShip(List<TouchEvent> touchEvents,
 		            state=MakeState.Adjust;
 					teststate=TestState.Move;
 					obj_index=0;
-		            obj_type=0;
+		            obj_type=World.OBJECT_NONE;
 					return;
 		          }}
 			event.keyCode=0; //dump the rest
@@ -965,7 +965,7 @@ private void updateTestScore(List<TouchEvent> touchEvents,
 		    	state=MakeState.Adjust;
 		        teststate=TestState.Move;
 			    obj_index = 0;
-			    obj_type = 0;
+			    obj_type = World.OBJECT_NONE;
 				Assets.click.play(Settings.soundvol);	
 				Assets.musicgame.play();
 				return;
@@ -977,7 +977,7 @@ private void updateTestScore(List<TouchEvent> touchEvents,
 		    	state=MakeState.Test;
 		        teststate=TestState.Move;
 			    obj_index = 0;
-			    obj_type = 0;
+			    obj_type = World.OBJECT_NONE;
 				Assets.click.play(Settings.soundvol);	
 				Assets.musicgame.play();
 				return;
@@ -994,7 +994,7 @@ private void updateTestScore(List<TouchEvent> touchEvents,
 	            state=MakeState.Adjust;
 				teststate=TestState.Move;
 				obj_index=0;
-	            obj_type=0;
+	            obj_type=World.OBJECT_NONE;
 				return;
 	          }}
 		event.keyCode=0; //dump the rest
@@ -1067,10 +1067,10 @@ public void drawSettings() {
 	g.drawPixmap(Assets.makebackground1, 0, 0, 255);
 	// size
     switch(World.gameMap){
-    case 0:	g.drawPixmap(Assets.showsmall, 178, 14, 255);break;
-    case 1: g.drawPixmap(Assets.showmedium, 178, 14, 255);break;
-    case 2: g.drawPixmap(Assets.showlarge, 178, 14, 255);break;
-    case 3: g.drawPixmap(Assets.showxlarge, 178, 14, 255);break;
+    case World.map_Small:	g.drawPixmap(Assets.showsmall, 178, 14, 255);break;
+    case World.map_Medium: g.drawPixmap(Assets.showmedium, 178, 14, 255);break;
+    case World.map_Large: g.drawPixmap(Assets.showlarge, 178, 14, 255);break;
+    case World.map_Xlarge: g.drawPixmap(Assets.showxlarge, 178, 14, 255);break;
     }
 	// crates
 	val=""+World.gameCrates;
@@ -1109,10 +1109,10 @@ public void drawSettings() {
 public void drawTest() {
 	Graphics g = game.getGraphics();
 	switch(World.gameMap){
-	case 0: g.drawPixmap(Assets.background1, 0, 0, 255);break;
-	case 1: g.drawPixmap(Assets.background2, 0, 0, 255);break;
-	case 2: g.drawPixmap(Assets.background3, 0, 0, 255);break;
-	case 3: g.drawPixmap(Assets.background4, 0, 0, 255);break;}
+	case World.map_Small: g.drawPixmap(Assets.background1, 0, 0, 255);break;
+	case World.map_Medium: g.drawPixmap(Assets.background2, 0, 0, 255);break;
+	case World.map_Large: g.drawPixmap(Assets.background3, 0, 0, 255);break;
+	case World.map_Xlarge: g.drawPixmap(Assets.background4, 0, 0, 255);break;}
 	// moves
 	val=""+World.gameMoves;
 	drawText(g, val, 76-val.length()*12, 9, 255);
@@ -1180,71 +1180,71 @@ private void drawMoveControls() {
 	// For a vertical conveyor (dir 0 or 2), cell1 is the top end and cell3 the bottom. Sliding
 	// sideways needs all three side cells free, and moving up or down needs only the cell beyond
 	// the leading end.
-	if(obj_type==2){
+	if(obj_type==World.OBJECT_CONVEYOR){
 		Conveyor conveyor=World.conveyors.get(obj_index);
-		if(conveyor.dir==0||conveyor.dir==2){ //north up or south down
+		if(conveyor.dir==World.UP||conveyor.dir==World.DOWN){ //north up or south down
 	//calculate the left motion
-			if(World.floor[conveyor.cell2-1]==0&&World.floor[conveyor.cell1-1]==0&&World.floor[conveyor.cell3-1]==0){
+			if(World.floor[conveyor.cell2-1]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell1-1]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell3-1]==World.OCCUPY_EMPTY){
                   World.MoveableLeft=true;
 				  g.drawPixmap(Assets.conveyors_on, 120, 440, 40,   0, 40, 40, 40, 40, 255);
 			}
 	//calculate the right motion
-			if(World.floor[conveyor.cell2+1]==0&&World.floor[conveyor.cell1+1]==0&&World.floor[conveyor.cell3+1]==0){
+			if(World.floor[conveyor.cell2+1]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell1+1]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell3+1]==World.OCCUPY_EMPTY){
                   World.MoveableRight=true;
                   g.drawPixmap(Assets.conveyors_on, 200, 440, 120, 0, 40, 40, 40, 40, 255);
 			}
 	//calculate the move up
-            if(World.floor[conveyor.cell1-16]==0){
+            if(World.floor[conveyor.cell1-16]==World.OCCUPY_EMPTY){
                 World.MoveableUp=true;
                 g.drawPixmap(Assets.conveyors_on, 160, 440, 80,  0, 40, 40, 40, 40, 255);
             }
 	//calculate move down
-            if(World.floor[conveyor.cell3+16]==0){
+            if(World.floor[conveyor.cell3+16]==World.OCCUPY_EMPTY){
                 World.MoveableDown=true;
                 g.drawPixmap(Assets.conveyors_on, 240, 440, 160,  0, 40, 40, 40, 40, 255);
            }
 	
 	//calculate the Clockwise settings
-	            if(World.floor[conveyor.cell2-1]==0&&World.floor[conveyor.cell1-1]==0&&World.floor[conveyor.cell2+1]==0&&World.floor[conveyor.cell3+1]==0){
+	            if(World.floor[conveyor.cell2-1]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell1-1]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell2+1]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell3+1]==World.OCCUPY_EMPTY){
 	                World.MoveableCounterClockwise=true;
 	                g.drawPixmap(Assets.conveyors_on, 80, 440, 0,  0, 40, 40, 40, 40, 255);
 	                 }
-	           if(World.floor[conveyor.cell2+1]==0&&World.floor[conveyor.cell1+1]==0&&World.floor[conveyor.cell2-1]==0&&World.floor[conveyor.cell3-1]==0){
+	           if(World.floor[conveyor.cell2+1]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell1+1]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell2-1]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell3-1]==World.OCCUPY_EMPTY){
 	               World.MoveableClockwise=true;
 	               g.drawPixmap(Assets.conveyors_on, 280, 440, 200,   0, 40, 40, 40, 40, 255);
 	                 }
           }
 		// For a horizontal conveyor (dir 1 or 3), cell1 is the left end and cell3 the right end.
-		if(conveyor.dir==1||conveyor.dir==3){ //east right or west left
+		if(conveyor.dir==World.RIGHT||conveyor.dir==World.LEFT){ //east right or west left
 
 	//calculate the move up
-            if(World.floor[conveyor.cell2-16]==0&&World.floor[conveyor.cell1-16]==0&&World.floor[conveyor.cell3-16]==0){
+            if(World.floor[conveyor.cell2-16]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell1-16]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell3-16]==World.OCCUPY_EMPTY){
                 World.MoveableUp=true;
                 g.drawPixmap(Assets.conveyors_on, 160, 440, 80,  0, 40, 40, 40, 40, 255);
             }
 	//calculate the move down
-            if(World.floor[conveyor.cell2+16]==0&&World.floor[conveyor.cell1+16]==0&&World.floor[conveyor.cell3+16]==0){
+            if(World.floor[conveyor.cell2+16]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell1+16]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell3+16]==World.OCCUPY_EMPTY){
                 World.MoveableDown=true;
                 g.drawPixmap(Assets.conveyors_on, 240, 440, 160,  0, 40, 40, 40, 40, 255);
             }
 
 	//calculate move left
-            if(World.floor[conveyor.cell1-1]==0){
+            if(World.floor[conveyor.cell1-1]==World.OCCUPY_EMPTY){
                 World.MoveableLeft=true;
                 g.drawPixmap(Assets.conveyors_on, 120, 440, 40,   0, 40, 40, 40, 40, 255);
             }
 	//calculate move right
-            if(World.floor[conveyor.cell3+1]==0){
+            if(World.floor[conveyor.cell3+1]==World.OCCUPY_EMPTY){
                 World.MoveableRight=true;
                 g.drawPixmap(Assets.conveyors_on, 200, 440, 120,   0, 40, 40, 40, 40, 255);
             }
 
 	//calculate the Clockwise settings
-	           if(World.floor[conveyor.cell2-16]==0&&World.floor[conveyor.cell1-16]==0&&World.floor[conveyor.cell2+16]==0&&World.floor[conveyor.cell3+16]==0){
+	           if(World.floor[conveyor.cell2-16]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell1-16]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell2+16]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell3+16]==World.OCCUPY_EMPTY){
 	               World.MoveableClockwise=true;
 	               g.drawPixmap(Assets.conveyors_on, 280, 440, 200,   0, 40, 40, 40, 40, 255);
 	                 }
-	               if(World.floor[conveyor.cell2+16]==0&&World.floor[conveyor.cell1+16]==0&&World.floor[conveyor.cell2-16]==0&&World.floor[conveyor.cell3-16]==0){
+	               if(World.floor[conveyor.cell2+16]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell1+16]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell2-16]==World.OCCUPY_EMPTY&&World.floor[conveyor.cell3-16]==World.OCCUPY_EMPTY){
 	                   World.MoveableCounterClockwise=true;
 	                   g.drawPixmap(Assets.conveyors_on, 80, 440, 0,   0, 40, 40, 40, 40, 255);
 	                 }
@@ -1256,15 +1256,15 @@ public void drawAdjust() {
 	Graphics g = game.getGraphics();
 	g.drawPixmap(Assets.makebackground2, 0, 0, 255);
     switch(World.gameMap){
-    case 0:	g.drawPixmap(Assets.floor_small, 80, 160, 255);break;
-    case 1: g.drawPixmap(Assets.floor_medium, 60, 140, 255);break;
-    case 2: g.drawPixmap(Assets.floor_large, 40, 120, 255);break;
-    case 3: g.drawPixmap(Assets.floor_xlarge, 20, 100, 255);break;
+    case World.map_Small:	g.drawPixmap(Assets.floor_small, 80, 160, 255);break;
+    case World.map_Medium: g.drawPixmap(Assets.floor_medium, 60, 140, 255);break;
+    case World.map_Large: g.drawPixmap(Assets.floor_large, 40, 120, 255);break;
+    case World.map_Xlarge: g.drawPixmap(Assets.floor_xlarge, 20, 100, 255);break;
   }
 	
 	drawObjects(g);
 	
-	if(full&&obj_type!=0)g.drawPixmap(Assets.full, 35, 205, 255);
+	if(full&&obj_type!=World.OBJECT_NONE)g.drawPixmap(Assets.full, 35, 205, 255);
 }
 
 public void drawScore() {
@@ -1299,20 +1299,20 @@ public void drawScore() {
 			drawBigText(g, val, 42, 154, ((World.game_ticks-6) * 50) + 5);
 			g.drawPixmap(Assets.scorecrate, 81, 151, ((World.game_ticks-6) * 50) + 5);
 			// Bonus shown per item: crate 250, roller 500, move 500, second 100.
-			val=""+(World.gameCrates*250);
+			val=""+(World.gameCrates*World.EXTRA_CRATE_VALUE);
 			drawBigText(g, val, 195, 154, ((World.game_ticks-6) * 50) + 5);
 		}else
 		if(World.game_ticks<17){ //crates still
 			val=""+World.gameCrates;
 			drawBigText(g, val, 42, 154, 255);
 			g.drawPixmap(Assets.scorecrate, 81, 151, 255);
-			val=""+(World.gameCrates*250);
+			val=""+(World.gameCrates*World.EXTRA_CRATE_VALUE);
 			drawBigText(g, val, 195, 154, 255);
 		}else{ //one more crate counter move
 			val=""+World.gameCrates;
 			drawBigText(g, val, 42, 154, 255 - ((World.game_ticks-17) * 50));
 			g.drawPixmap(Assets.scorecrate, 81, 151, 255 - ((World.game_ticks-17) * 50));
-			val=""+(World.gameCrates*250);
+			val=""+(World.gameCrates*World.EXTRA_CRATE_VALUE);
 			drawBigText(g, val, 195, 154, 255 - ((World.game_ticks-17) * 50));
 	}}
 	if(World.game_ticks>=22&&World.game_ticks<38){
@@ -1320,20 +1320,20 @@ public void drawScore() {
 			val=""+World.gameRollers;
 			drawBigText(g, val, 42, 154, ((World.game_ticks-22) * 50) + 5);
 			g.drawPixmap(Assets.scoreroller, 81, 151, ((World.game_ticks-22) * 50) + 5);
-			val=""+(World.gameRollers*500);
+			val=""+(World.gameRollers*World.EXTRA_ROLLER_VALUE);
 			drawBigText(g, val, 195, 154, ((World.game_ticks-22) * 50) + 5);
 		}else
 		if(World.game_ticks<33){ //rollers still
 			val=""+World.gameRollers;
 			drawBigText(g, val, 42, 154, 255);
 			g.drawPixmap(Assets.scoreroller, 81, 151, 255);
-			val=""+(World.gameRollers*500);
+			val=""+(World.gameRollers*World.EXTRA_ROLLER_VALUE);
 			drawBigText(g, val, 195, 154, 255);
 		}else{ //one more rollers counter move
 			val=""+World.gameRollers;
 			drawBigText(g, val, 42, 154, 255 - ((World.game_ticks-33) * 50));
 			g.drawPixmap(Assets.scoreroller, 81, 151, 255 - ((World.game_ticks-33) * 50));
-			val=""+(World.gameRollers*500);
+			val=""+(World.gameRollers*World.EXTRA_ROLLER_VALUE);
 			drawBigText(g, val, 195, 154, 255 - ((World.game_ticks-33) * 50));
 	}}
 	if(World.game_ticks>=38&&World.game_ticks<54){
@@ -1341,20 +1341,20 @@ public void drawScore() {
 			val=""+World.gameMoves;
 			drawBigText(g, val, 42, 154, ((World.game_ticks-38) * 50) + 5);
 			g.drawPixmap(Assets.scoremoves, 81, 151, ((World.game_ticks-38) * 50) + 5);
-			val=""+(World.gameMoves*500);
+			val=""+(World.gameMoves*World.MOVE_VALUE);
 			drawBigText(g, val, 195, 154, ((World.game_ticks-38) * 50) + 5);
 		}else
 		if(World.game_ticks<49){ //moves still
 			val=""+World.gameMoves;
 			drawBigText(g, val, 42, 154, 255);
 			g.drawPixmap(Assets.scoremoves, 81, 151, 255);
-			val=""+(World.gameMoves*500);
+			val=""+(World.gameMoves*World.MOVE_VALUE);
 			drawBigText(g, val, 195, 154, 255);
 		}else{ //one more moves counter move
 			val=""+World.gameMoves;
 			drawBigText(g, val, 42, 154, 255 - ((World.game_ticks-49) * 50));
 			g.drawPixmap(Assets.scoremoves, 81, 151, 255 - ((World.game_ticks-49) * 50));
-			val=""+(World.gameMoves*500);
+			val=""+(World.gameMoves*World.MOVE_VALUE);
 			drawBigText(g, val, 195, 154, 255 - ((World.game_ticks-49) * 50));
 	}}
 	if(World.game_ticks>=54&&World.game_ticks<70){
@@ -1362,20 +1362,20 @@ public void drawScore() {
 			val=""+World.gameTime;
 			drawBigText(g, val, 42, 154, ((World.game_ticks-54) * 50) + 5);
 			g.drawPixmap(Assets.scoretime, 81, 151, ((World.game_ticks-54) * 50) + 5);
-			val=""+(World.gameTime*100);
+			val=""+(World.gameTime*World.SECOND_VALUE);
 			drawBigText(g, val, 195, 154, ((World.game_ticks-54) * 50) + 5);
 		}else
 		if(World.game_ticks<65){ //time still
 			val=""+World.gameTime;
 			drawBigText(g, val, 42, 154, 255);
 			g.drawPixmap(Assets.scoretime, 81, 151, 255);
-			val=""+(World.gameTime*100);
+			val=""+(World.gameTime*World.SECOND_VALUE);
 			drawBigText(g, val, 195, 154, 255);
 		}else{ //one more time counter move
 			val=""+World.gameTime;
 			drawBigText(g, val, 42, 154, 255 - ((World.game_ticks-65) * 50));
 			g.drawPixmap(Assets.scoretime, 81, 151, 255 - ((World.game_ticks-65) * 50));
-			val=""+(World.gameTime*100);
+			val=""+(World.gameTime*World.SECOND_VALUE);
 			drawBigText(g, val, 195, 154, 255 - ((World.game_ticks-65) * 50));
 	}}
 
@@ -1430,7 +1430,7 @@ public void drawObjects(Graphics g){
 		if(conveyor.selected==1){
 			alpha=0;
 		      obj_index=i;
-		      obj_type=2;
+		      obj_type=World.OBJECT_CONVEYOR;
 		}
 
 		// The 56 px belt sprite is placed from the middle cell, so it starts one cell left.
@@ -1450,7 +1450,7 @@ public void drawObjects(Graphics g){
 		if(column.selected==1){
 			alpha=0;
 		      obj_index=i;
-		      obj_type=3;
+		      obj_type=World.OBJECT_COLUMN;
 		}
 		int x=(column.cell % 16)*20;
 		int y=World.yAdj+(column.cell / 16)*20; 
@@ -1464,7 +1464,7 @@ public void drawObjects(Graphics g){
 		if(box.selected==1){
 			alpha=0;
 		      obj_index=i;
-		      obj_type=1;
+		      obj_type=World.OBJECT_BOX;
 		}
 		// Deck boxes are shifted up-left by half the sub-cell offset and drawn larger by the full
 		// offset, so they look raised. For example, x%8=4 and y%8=0 gives a 2 px shift and a 24x24
@@ -1481,8 +1481,8 @@ public void drawObjects(Graphics g){
 	}
 	
 	
-	if(obj_type!=0){
-		if(obj_type==2){	
+	if(obj_type!=World.OBJECT_NONE){
+		if(obj_type==World.OBJECT_CONVEYOR){	
 		  int alpha=155;
 		  // Flash: 5 ticks at full alpha, then 5 dimmed.
 		  if(World.game_ticks%10>4)alpha=255;
@@ -1494,7 +1494,7 @@ public void drawObjects(Graphics g){
 			g.drawConveyor(Assets.beltedgeeast, x , y, 0, 0, 56, 18, 56, 18, alpha,(conveyor.dir*90)-90);
 		}
 		else
-		if(obj_type==3){
+		if(obj_type==World.OBJECT_COLUMN){
 			int alpha=150;      // glow 
 		    if(World.game_ticks%10>4)alpha=255;
 			Column column=World.columns.get(obj_index);
@@ -1503,7 +1503,7 @@ public void drawObjects(Graphics g){
 		    g.drawPixmap(Assets.column, x, y, 0, 0, 20, 20, 20, 20, alpha);
 		}
 		else
-		if(obj_type==1){
+		if(obj_type==World.OBJECT_BOX){
 			int alpha=155;  //flash
 		    if(World.game_ticks%10>4)alpha=255;
 			Box box=World.boxes.get(obj_index);
@@ -1589,10 +1589,10 @@ public void randomizeMakelevel() {
 	  Random random = new Random();
 
       world.clearMap();
-      World.gameMap = 0;
+      World.gameMap = World.map_Small;
 	  initMap();
       for(int j=0;j<255;j++) {
-      	if(World.floor[j]==9){ //launch
+      	if(World.floor[j]==World.OCCUPY_ENTRANCE){ //launch
       		   World.launchCell=j;
       		   World.launchX=0;
                World.launchY=0; }}
@@ -1641,16 +1641,16 @@ public void randomizeMakelevel() {
       World.gameTime = (((World.gameMap * 4) + 16 + World.gameBoxes ) * 5); //add number of boxes to time
       // For example, 3 conveyors, target 5 and 7 boxes give 7000+10000+6000=23000. gameScore1 is
       // then (23000+10000)/2=16500.
-      World.gameScore2=((World.gameConveyors*2)+1)*1000+(World.gameTarget * 2000) + (World.gameBoxes-World.gameTarget) * 3000;
-      World.gameScore1=(World.gameScore2+(World.gameTarget * 2000))/2;
+      World.gameScore2=((World.gameConveyors*2)+1)*1000+(World.gameTarget * World.PACKAGE_VALUE) + (World.gameBoxes-World.gameTarget) * World.EXTRA_PACKAGE_VALUE;
+      World.gameScore1=(World.gameScore2+(World.gameTarget * World.PACKAGE_VALUE))/2;
 
 }
 
 //place conveyor
 public boolean placeConveyor(int cell, int dir, int energized) {
 	switch(dir){
-	case 0: //north
-		if(World.floor[cell]==0&&World.floor[cell-16]==0&&World.floor[cell+16]==0){
+	case World.UP: //north
+		if(World.floor[cell]==World.OCCUPY_EMPTY&&World.floor[cell-16]==World.OCCUPY_EMPTY&&World.floor[cell+16]==World.OCCUPY_EMPTY){
 			// energized 0 or 1 becomes floor code 1 or 2 on all three cells.
 			World.floor[cell]=energized+1;  //2 when energized, 1 otherwise
 			World.floor[cell-16]=energized+1;
@@ -1658,24 +1658,24 @@ public boolean placeConveyor(int cell, int dir, int energized) {
 			return true;
 		}
     break;
-	case 1: //east
-		if(World.floor[cell]==0&&World.floor[cell-1]==0&&World.floor[cell+1]==0){
+	case World.RIGHT: //east
+		if(World.floor[cell]==World.OCCUPY_EMPTY&&World.floor[cell-1]==World.OCCUPY_EMPTY&&World.floor[cell+1]==World.OCCUPY_EMPTY){
 			World.floor[cell]=energized+1;  //2 when energized, 1 otherwise
 			World.floor[cell-1]=energized+1;
 			World.floor[cell+1]=energized+1;
 			return true;
 		}
 	break;
-    case 2: //south
-		if(World.floor[cell]==0&&World.floor[cell-16]==0&&World.floor[cell+16]==0){
+    case World.DOWN: //south
+		if(World.floor[cell]==World.OCCUPY_EMPTY&&World.floor[cell-16]==World.OCCUPY_EMPTY&&World.floor[cell+16]==World.OCCUPY_EMPTY){
 			World.floor[cell]=energized+1;  //2 when energized, 1 otherwise
 			World.floor[cell-16]=energized+1;
 			World.floor[cell+16]=energized+1;
 			return true;
 		}
     break;
-	case 3: //west
-		if(World.floor[cell]==0&&World.floor[cell-1]==0&&World.floor[cell+1]==0){
+	case World.LEFT: //west
+		if(World.floor[cell]==World.OCCUPY_EMPTY&&World.floor[cell-1]==World.OCCUPY_EMPTY&&World.floor[cell+1]==World.OCCUPY_EMPTY){
 			World.floor[cell]=energized+1;  //2 when energized, 1 otherwise
 			World.floor[cell-1]=energized+1;
 			World.floor[cell+1]=energized+1;
@@ -1689,9 +1689,9 @@ public boolean placeConveyor(int cell, int dir, int energized) {
 public boolean placeColumn(int cell){
 	boolean result=false;
 	// A column marks both the floor and the deck with 6.
-	if(World.floor[cell]==0&&World.deck[cell]==0){
-			World.floor[cell]=6;
-			World.deck[cell]=6;
+	if(World.floor[cell]==World.OCCUPY_EMPTY&&World.deck[cell]==World.OCCUPY_EMPTY){
+			World.floor[cell]=World.OCCUPY_COLUMN;
+			World.deck[cell]=World.OCCUPY_COLUMN;
 			result = true;
 		}
 	return result;
@@ -1702,19 +1702,19 @@ public Boolean placeBox(int cell, int type){
 
 	// A box can go only where the deck is empty. It lands on an empty floor, or on the deck above
 	// a conveyor or another box.
-	if(World.deck[cell]!=0){ 
+	if(World.deck[cell]!=World.OCCUPY_EMPTY){ 
 		return false;  //deck must be clear
 	}else{
 		//determine if place box on floor or in deck
-		if(World.floor[cell]==0){
+		if(World.floor[cell]==World.OCCUPY_EMPTY){
 			World.floor[cell]=type+2;
 	    	// Type 0 is also written as code 3.
-	    	if(type == 0) World.floor[cell]=3;
+	    	if(type == 0) World.floor[cell]=World.OCCUPY_BOX;
 	    	return true;}else{
 		//put the box on the deck
-	    	if(World.floor[cell]==1||World.floor[cell]==2||World.floor[cell]==3){
+	    	if(World.floor[cell]==World.OCCUPY_DEAD_CONVEYOR||World.floor[cell]==World.OCCUPY_CONVEYOR||World.floor[cell]==World.OCCUPY_BOX){
 			  World.deck[cell]=type+2;
-		      if(type == 0) World.deck[cell]=3;
+		      if(type == 0) World.deck[cell]=World.OCCUPY_BOX;
 		      return true;
 		    }
 	    	else return false;
@@ -1732,10 +1732,10 @@ public void fixRollersandCrates(){
 	int b=0;
 	int c=0;
 		switch(World.gameMap){
-		case 0: a=6;  b=6;   c=15;break;
-		case 1: a=7;  b=8;   c=19;break;
-		case 2: a=8;  b=10;  c=23;break;
-		case 3: a=10;  b=12; c=27;break;
+		case World.map_Small: a=6;  b=6;   c=15;break;
+		case World.map_Medium: a=7;  b=8;   c=19;break;
+		case World.map_Large: a=8;  b=10;  c=23;break;
+		case World.map_Xlarge: a=10;  b=12; c=27;break;
 	}
 	if(World.gameConveyors<a
 	&&(World.gameConveyors+World.gameRollers)<b
@@ -1755,65 +1755,65 @@ public void fixRollersandCrates(){
  * alone.
  */
 public void dropObject(int type){
-	if(type!=0){
+	if(type!=World.OBJECT_NONE){
 		if(full)full=false;
-		if(type==3){ 
+		if(type==World.OBJECT_COLUMN){ 
 			Column column=World.columns.get(obj_index);
 			if(column.selected==0)return; //don't drop inactive object
 				// A column fills both floor and deck, so both must be free.
-				while(World.floor[column.cell]!=0||World.deck[column.cell]!=0){
+				while(World.floor[column.cell]!=World.OCCUPY_EMPTY||World.deck[column.cell]!=World.OCCUPY_EMPTY){
 					column.cell++;
 					if(column.cell>255)column.cell=0;
 				}
-		        obj_type=0; //don't drop anything
+		        obj_type=World.OBJECT_NONE; //don't drop anything
 				obj_index=0;
 				column.selected=0; 		
-				World.floor[column.cell]=6;
-				World.deck[column.cell]=6;
+				World.floor[column.cell]=World.OCCUPY_COLUMN;
+				World.deck[column.cell]=World.OCCUPY_COLUMN;
 				return;
 		}
-			if(type==1){
+			if(type==World.OBJECT_BOX){
 				Box box=World.boxes.get(obj_index);
 				if(box.selected==0)return; //don't drop inactive object
 				if(box.type==Box.PACKAGE||box.type==Box.CRATE){
 				  // Packages and crates skip rollers and occupied decks. On an empty floor cell
 				  // they lie on the floor; on any other floor code they rest on the deck.
-				  while(World.floor[box.cell]==4||World.floor[box.cell]==5||World.deck[box.cell]!=0){
+				  while(World.floor[box.cell]==World.OCCUPY_ROLLER_EAST||World.floor[box.cell]==World.OCCUPY_ROLLER_NORTH||World.deck[box.cell]!=World.OCCUPY_EMPTY){
 					box.cell++;
 					if(box.cell>255)box.cell=0;
 				}
-				obj_type=0; //don't drop anything
+				obj_type=World.OBJECT_NONE; //don't drop anything
 				obj_index=0;
 				box.selected=0; 
-				if(World.floor[box.cell]==0){ 
-					World.floor[box.cell]=3;
+				if(World.floor[box.cell]==World.OCCUPY_EMPTY){ 
+					World.floor[box.cell]=World.OCCUPY_BOX;
 					box.floor=0;
 				}
 			else{
-				World.deck[box.cell]=3;
+				World.deck[box.cell]=World.OCCUPY_BOX;
 				box.floor=1;
 			}
 				return;
 			}
 			if(box.type==Box.ROLLER_EAST||box.type==Box.ROLLER_NORTH){
-				while(World.floor[box.cell]!=0){
+				while(World.floor[box.cell]!=World.OCCUPY_EMPTY){
 			    	    box.cell++;
 						if(box.cell>255)box.cell=0;
 					}
-			    obj_type=0; //don't drop anything
+			    obj_type=World.OBJECT_NONE; //don't drop anything
 				obj_index=0;
 				box.selected=0;	
 				box.floor=0;
-				if(box.type==Box.ROLLER_EAST)World.floor[box.cell]=4;
-				else World.floor[box.cell]=5;
+				if(box.type==Box.ROLLER_EAST)World.floor[box.cell]=World.OCCUPY_ROLLER_EAST;
+				else World.floor[box.cell]=World.OCCUPY_ROLLER_NORTH;
 				return;
 			}
 			}
-           if(type==2){
+           if(type==World.OBJECT_CONVEYOR){
         	Conveyor conveyor=World.conveyors.get(obj_index);
         	if(conveyor.selected!=0){
         	 // The three cells shift together by one per step until all three are free.
-        	 while(World.floor[conveyor.cell1]!=0||World.floor[conveyor.cell2]!=0||World.floor[conveyor.cell3]!=0){
+        	 while(World.floor[conveyor.cell1]!=World.OCCUPY_EMPTY||World.floor[conveyor.cell2]!=World.OCCUPY_EMPTY||World.floor[conveyor.cell3]!=World.OCCUPY_EMPTY){
         		conveyor.cell1++;
         		conveyor.cell2++;
         		conveyor.cell3++;
@@ -1821,26 +1821,26 @@ public void dropObject(int type){
         	    if(conveyor.cell2>255)conveyor.cell2=0;
         	    if(conveyor.cell3>255)conveyor.cell3=0;
 			 }
-        	    obj_type=0; //don't drop anything
+        	    obj_type=World.OBJECT_NONE; //don't drop anything
 			    obj_index=0;
   			    conveyor.selected=0;
   			    if(conveyor.energized==1){
-  			    	World.floor[conveyor.cell1]=2;
-  			    	World.floor[conveyor.cell2]=2;
-  			    	World.floor[conveyor.cell3]=2;
+  			    	World.floor[conveyor.cell1]=World.OCCUPY_CONVEYOR;
+  			    	World.floor[conveyor.cell2]=World.OCCUPY_CONVEYOR;
+  			    	World.floor[conveyor.cell3]=World.OCCUPY_CONVEYOR;
   			    }
  			   	else {
-  			    	World.floor[conveyor.cell1]=1;
-  			    	World.floor[conveyor.cell2]=1;
-  			    	World.floor[conveyor.cell3]=1;
+  			    	World.floor[conveyor.cell1]=World.OCCUPY_DEAD_CONVEYOR;
+  			    	World.floor[conveyor.cell2]=World.OCCUPY_DEAD_CONVEYOR;
+  			    	World.floor[conveyor.cell3]=World.OCCUPY_DEAD_CONVEYOR;
   			    }
   			    // In a test, the riding boxes are set down on the deck as a tap on the deck does; then
   			    // the memory is dropped so a later test drop does not move stale indexes.
   			    if(state==MakeState.Test){
   			    	moveBoxes(conveyor);
-  			    	if(conveyorDeck1!=0)World.deck[conveyor.cell1]=3;
-  			    	if(conveyorDeck2!=0)World.deck[conveyor.cell2]=3;
-  			    	if(conveyorDeck3!=0)World.deck[conveyor.cell3]=3;
+  			    	if(conveyorDeck1!=0)World.deck[conveyor.cell1]=World.OCCUPY_BOX;
+  			    	if(conveyorDeck2!=0)World.deck[conveyor.cell2]=World.OCCUPY_BOX;
+  			    	if(conveyorDeck3!=0)World.deck[conveyor.cell3]=World.OCCUPY_BOX;
   			    }
   			    conveyorDeck1=0;conveyorDeck2=0;conveyorDeck3=0; //clear any stray boxes
   			    return;
@@ -1874,10 +1874,10 @@ public void moveBoxes(Conveyor conveyor) { // carry the boxes lifted with the co
  */
 public void initMap(){
 	switch(World.gameMap){
-	case 0: World.floor=fredxlitegame.AppContext.getResources().getIntArray(R.array.map0);break;
-	case 1: World.floor=fredxlitegame.AppContext.getResources().getIntArray(R.array.map1);break;
-	case 2: World.floor=fredxlitegame.AppContext.getResources().getIntArray(R.array.map2);break;
-	case 3: World.floor=fredxlitegame.AppContext.getResources().getIntArray(R.array.map3);break;
+	case World.map_Small: World.floor=fredxlitegame.AppContext.getResources().getIntArray(R.array.map0);break;
+	case World.map_Medium: World.floor=fredxlitegame.AppContext.getResources().getIntArray(R.array.map1);break;
+	case World.map_Large: World.floor=fredxlitegame.AppContext.getResources().getIntArray(R.array.map2);break;
+	case World.map_Xlarge: World.floor=fredxlitegame.AppContext.getResources().getIntArray(R.array.map3);break;
   }
 }
 
