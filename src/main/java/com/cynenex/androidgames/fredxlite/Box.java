@@ -85,7 +85,7 @@ public class Box {
 			switch (dir) {
 			// Each case steps the offset. At a multiple of 20 the box moves one cell and reacts to
 			// the floor there.
-			case 0:
+			case World.UP:
 				/* 
 				 * Check box is moving north
 				 */
@@ -96,32 +96,32 @@ public class Box {
 					y = 0;
 					if (speed != 0) {
 						// move to new cell if it is free or is a destination
-						World.deck[cell] = 0;
+						World.deck[cell] = World.OCCUPY_EMPTY;
 						// If the cell ahead is occupied, the box stays where it is and is marked
 						// on its own cell again just below.
-						if (World.deck[cell-16] == 0 || World.floor[cell-16] == 8) {
+						if (World.deck[cell-16] == World.OCCUPY_EMPTY || World.floor[cell-16] == World.OCCUPY_EXIT) {
 							cell -= 16;
 						}
-						World.deck[cell] = 3;
+						World.deck[cell] = World.OCCUPY_BOX;
 						if (type > 0) {
 							World.deck[cell] = type + 2;
 						}
 					}
 					// No floor here: the box drops and becomes fixed
-					if (World.floor[cell] == 0) {
+					if (World.floor[cell] == World.OCCUPY_EMPTY) {
 						// Landing turns the box into floor: it leaves the deck, writes its code
 						// into World.floor and stops updating because floor is 0.
 						floor = 0;
 						speed = 0;
 						status = STATUS_FIXED;
-						World.deck[cell] = 0;
-						World.floor[cell] = 3;
+						World.deck[cell] = World.OCCUPY_EMPTY;
+						World.floor[cell] = World.OCCUPY_BOX;
 						if (type > 0) {
 							World.floor[cell] = type + 2;
 						}
 						Assets.drop.play(Settings.soundvol);
 					}
-					else if (World.floor[cell] == 8) {
+					else if (World.floor[cell] == World.OCCUPY_EXIT) {
 						// Floor code 8 is a destination. Only packages score, and each one beyond
 						// World.gameTarget earns 3000 instead of 2000: with a target of 5, the
 						// sixth earns 3000.
@@ -129,20 +129,20 @@ public class Box {
 							World.delivered++;
 							Assets.monkeygood.play(Settings.soundvol);
 							if (World.delivered > World.gameTarget ) {
-								World.oldscore += 3000;
+								World.oldscore += World.EXTRA_PACKAGE_VALUE;
 							} else {
-								World.oldscore += 2000;
+								World.oldscore += World.PACKAGE_VALUE;
 							}
 						}
 						// Crates and rollers that reach a destination also stop here, but without
 						// scoring.
 						status = STATUS_DELIVERED;
-					} else if (World.floor[cell] == 3 || World.floor[cell] == 4 || World.floor[cell] == 1) {
+					} else if (World.floor[cell] == World.OCCUPY_BOX || World.floor[cell] == World.OCCUPY_ROLLER_EAST || World.floor[cell] == World.OCCUPY_DEAD_CONVEYOR) {
 						// Floor codes 3, 4 and 1 stop a northbound box. Code 5, a north roller,
 						// keeps it moving while the way ahead is clear.
 						speed = 0;						
-					} else if (World.floor[cell] == 5) {
-						if (!canPush(cell, 0)) {
+					} else if (World.floor[cell] == World.OCCUPY_ROLLER_NORTH) {
+						if (!canPush(cell, World.UP)) {
 							speed = 0;
 						}
 					} else {
@@ -166,7 +166,7 @@ public class Box {
 					}
 				}
 				break;
-			case 1:
+			case World.RIGHT:
 				/*
 				 * Check box moving east
 				 */
@@ -177,44 +177,44 @@ public class Box {
 					y = 0;
 					if (speed != 0) {
 						// move to new cell if free
-						World.deck[cell] = 0;
-						if (World.deck[cell + 1] == 0 || World.floor[cell+1] == 8) {
+						World.deck[cell] = World.OCCUPY_EMPTY;
+						if (World.deck[cell + 1] == World.OCCUPY_EMPTY || World.floor[cell+1] == World.OCCUPY_EXIT) {
 							cell += 1;
 						}
-						World.deck[cell] = 3;
+						World.deck[cell] = World.OCCUPY_BOX;
 						if (type > 0) {
 							World.deck[cell] = type + 2;
 						}	
 					}					
 					// No floor here: the box drops and becomes fixed
-					if (World.floor[cell] == 0) {
+					if (World.floor[cell] == World.OCCUPY_EMPTY) {
 						floor = 0;
 						speed = 0;
 						status = STATUS_FIXED;
-						World.deck[cell] = 0;
-						World.floor[cell] = 3;
+						World.deck[cell] = World.OCCUPY_EMPTY;
+						World.floor[cell] = World.OCCUPY_BOX;
 						if (type > 0) {
 							World.floor[cell] = type + 2;
 						}
 						Assets.drop.play(Settings.soundvol);
 					}
-					else if (World.floor[cell] == 8) {
+					else if (World.floor[cell] == World.OCCUPY_EXIT) {
 						if (type == PACKAGE) {
 							World.delivered++;
 							Assets.monkeygood.play(Settings.soundvol);
 							if (World.delivered > World.gameTarget ) {
-								World.oldscore += 3000;
+								World.oldscore += World.EXTRA_PACKAGE_VALUE;
 							} else {
-								World.oldscore += 2000;
+								World.oldscore += World.PACKAGE_VALUE;
 							}
 						}
 						status = STATUS_DELIVERED;
-					} else if (World.floor[cell] == 3 || World.floor[cell] == 5 || World.floor[cell] == 1) {
+					} else if (World.floor[cell] == World.OCCUPY_BOX || World.floor[cell] == World.OCCUPY_ROLLER_NORTH || World.floor[cell] == World.OCCUPY_DEAD_CONVEYOR) {
 						// Mirrors the north case: codes 3, 5 and 1 stop the box, and 4, an east
 						// roller, lets it continue.
 						speed = 0;
-					} else if (World.floor[cell] == 4) {
-						if (!canPush(cell, 1)) {
+					} else if (World.floor[cell] == World.OCCUPY_ROLLER_EAST) {
+						if (!canPush(cell, World.RIGHT)) {
 							speed = 0;
 						}
 					} else {
@@ -234,7 +234,7 @@ public class Box {
 					}
 				}
 				break;
-			case 2:
+			case World.DOWN:
 				/*
 				 * Check box is moving south
 				 */
@@ -244,43 +244,43 @@ public class Box {
 					x = 0;
 					y = 0;
 					if (speed != 0) {
-						World.deck[cell] = 0;
-						if (World.deck[cell + 16] == 0 || World.floor[cell+16] == 8) {
+						World.deck[cell] = World.OCCUPY_EMPTY;
+						if (World.deck[cell + 16] == World.OCCUPY_EMPTY || World.floor[cell+16] == World.OCCUPY_EXIT) {
 							cell += 16;
 						}
-						World.deck[cell] = 3;
+						World.deck[cell] = World.OCCUPY_BOX;
 						if (type > 0) {
 							World.deck[cell] = type + 2;
 						}
 					}
 					// No floor here: the box drops and becomes fixed
-					if (World.floor[cell] == 0) {
+					if (World.floor[cell] == World.OCCUPY_EMPTY) {
 						floor = 0;
 						speed = 0;
 						status = STATUS_FIXED;
-						World.deck[cell] = 0;
-						World.floor[cell] = 3;
+						World.deck[cell] = World.OCCUPY_EMPTY;
+						World.floor[cell] = World.OCCUPY_BOX;
 						if (type > 0) {
 							World.floor[cell] = type + 2;
 						}
 						Assets.drop.play(Settings.soundvol);
 					}
-					else if (World.floor[cell] == 8) {
+					else if (World.floor[cell] == World.OCCUPY_EXIT) {
 						if (type == PACKAGE) {
 							World.delivered++;
 							Assets.monkeygood.play(Settings.soundvol);
 							if (World.delivered > World.gameTarget ) {
-								World.oldscore += 3000;
+								World.oldscore += World.EXTRA_PACKAGE_VALUE;
 							} else {
-								World.oldscore += 2000;
+								World.oldscore += World.PACKAGE_VALUE;
 							}
 						}
 						status = STATUS_DELIVERED;
-					} else if (World.floor[cell] == 3 || World.floor[cell] == 4 || World.floor[cell] == 1) {
+					} else if (World.floor[cell] == World.OCCUPY_BOX || World.floor[cell] == World.OCCUPY_ROLLER_EAST || World.floor[cell] == World.OCCUPY_DEAD_CONVEYOR) {
 						// A southbound box stops on the same floor codes as a northbound one.
 						speed = 0;
-					} else if (World.floor[cell] == 5) {
-						if (!canPush(cell, 2)) {
+					} else if (World.floor[cell] == World.OCCUPY_ROLLER_NORTH) {
+						if (!canPush(cell, World.DOWN)) {
 							speed = 0;
 						}
 					} else {
@@ -300,7 +300,7 @@ public class Box {
 					}
 				}				
 				break;
-			case 3:
+			case World.LEFT:
 			/*
 			 * Check if the box is moving west
 			 */
@@ -311,43 +311,43 @@ public class Box {
 					y = 0;
 					if (speed != 0) {
 						// move to next cell if free
-						World.deck[cell] = 0;
-						if (World.deck[cell - 1] == 0 || World.floor[cell-1] == 8) {
+						World.deck[cell] = World.OCCUPY_EMPTY;
+						if (World.deck[cell - 1] == World.OCCUPY_EMPTY || World.floor[cell-1] == World.OCCUPY_EXIT) {
 							cell -= 1;
 						}
-						World.deck[cell] = 3;
+						World.deck[cell] = World.OCCUPY_BOX;
 						if (type > 0) {
 							World.deck[cell] = type + 2;
 						}
 					}
 					// No floor here: the box drops and becomes fixed
-					if (World.floor[cell] == 0) {
+					if (World.floor[cell] == World.OCCUPY_EMPTY) {
 						floor = 0;
 						speed = 0;
 						status = STATUS_FIXED;
-						World.deck[cell] = 0;
-						World.floor[cell] = 3;
+						World.deck[cell] = World.OCCUPY_EMPTY;
+						World.floor[cell] = World.OCCUPY_BOX;
 						if (type > 0) {
 							World.floor[cell] = type + 2;
 						}
 						Assets.drop.play(Settings.soundvol);
 					}
-					else if (World.floor[cell] == 8) {
+					else if (World.floor[cell] == World.OCCUPY_EXIT) {
 						if (type == PACKAGE) {
 							World.delivered++;
 							Assets.monkeygood.play(Settings.soundvol);
 							if (World.delivered > World.gameTarget ) {
-								World.oldscore += 3000;
+								World.oldscore += World.EXTRA_PACKAGE_VALUE;
 							} else {
-								World.oldscore += 2000;
+								World.oldscore += World.PACKAGE_VALUE;
 							}
 						}
 						status = STATUS_DELIVERED;
-					} else if (World.floor[cell] == 3 || World.floor[cell] == 5 || World.floor[cell] == 1) {
+					} else if (World.floor[cell] == World.OCCUPY_BOX || World.floor[cell] == World.OCCUPY_ROLLER_NORTH || World.floor[cell] == World.OCCUPY_DEAD_CONVEYOR) {
 						// A westbound box stops on the same floor codes as an eastbound one.
 						speed = 0;
-					} else if (World.floor[cell] == 4 && canPush(cell, 3)) {
-						if (!canPush(cell, 3)) {
+					} else if (World.floor[cell] == World.OCCUPY_ROLLER_EAST && canPush(cell, World.LEFT)) {
+						if (!canPush(cell, World.LEFT)) {
 							speed = 0;
 						}
 					} else {
@@ -380,7 +380,7 @@ public class Box {
 		boolean out_value = true;
 		
 		switch (dir) {
-			case 0:
+			case World.UP:
 				/*
 				 * Check if there is room for box to be pushed north
 				 */
@@ -397,7 +397,7 @@ public class Box {
 					}
 				}
 				break;
-			case 1:
+			case World.RIGHT:
 				/*
 				 * Check if there is room for box to be pushed east
 				 */
@@ -412,7 +412,7 @@ public class Box {
 					}
 				}
 				break;
-			case 2:
+			case World.DOWN:
 				/*
 				 * Check if there is room for box to be pushed south
 				 */
@@ -427,7 +427,7 @@ public class Box {
 					}
 				}
 				break;
-			case 3:
+			case World.LEFT:
 				/*
 				 * Check if there is room for a box to be pushed west
 				 */
@@ -443,12 +443,12 @@ public class Box {
 				}
 		}
 		// the next cell must exist and not be blocked
-		if (next_cell == 256 || World.floor[next_cell] == 6 || World.floor[next_cell] == 7) {
+		if (next_cell == 256 || World.floor[next_cell] == World.OCCUPY_COLUMN || World.floor[next_cell] == World.OCCUPY_EXCLUDE) {
 			return false;
 		}
 		
 		// next cell holds a box that is not on a destination
-		if (World.deck[next_cell] != 0 && World.floor[next_cell] != 8) {
+		if (World.deck[next_cell] != World.OCCUPY_EMPTY && World.floor[next_cell] != World.OCCUPY_EXIT) {
 			// Only a box still in play (floor 1) sitting on next_cell can be pushed. A deck mark
 			// with no such box blocks the move.
 			for (int i=0;i<World.boxes.size();i++) {
@@ -457,13 +457,13 @@ public class Box {
 					// The box ahead cannot move on if the far cell is off the grid, blocked or
 					// occupied, or if that box heads the opposite way (directions differ by 2,
 					// such as 1 and 3).
-					if (push_cell == 256 || World.floor[push_cell] == 6 || World.floor[push_cell] == 7 || 
-							World.deck[push_cell] != 0 || (Math.abs(dir-next_box.dir)==2)) {
+					if (push_cell == 256 || World.floor[push_cell] == World.OCCUPY_COLUMN || World.floor[push_cell] == World.OCCUPY_EXCLUDE || 
+							World.deck[push_cell] != World.OCCUPY_EMPTY || (Math.abs(dir-next_box.dir)==2)) {
 						if (next_box.type == PACKAGE || next_box.type == CRATE) {
 							// A package or crate that is crushed frees its deck cell, so the
 							// pushing box may proceed.
 							next_box.status = STATUS_EXPLODING;
-							World.deck[next_box.cell] = 0;
+							World.deck[next_box.cell] = World.OCCUPY_EMPTY;
 							Assets.explode.play(Settings.soundvol);
 						} else {
 							return false;
@@ -487,22 +487,22 @@ public class Box {
 	 */
 	public void move(int mDir) {
 		switch (mDir) {
-		case 0:
+		case World.UP:
 			if (cell / 16 <= 4-World.gameMap) 
 				return;
 			cell -= 16;
 			break;
-		case 1:
+		case World.RIGHT:
 			if (cell % 16 >= World.gameMap + 11) 
 				return;
 			cell += 1;
 			break;
-		case 2:
+		case World.DOWN:
 			if (cell / 16 >= World.gameMap + 11) 
 				return;
 			cell += 16;
 			break;
-		case 3:
+		case World.LEFT:
 			if (cell % 16 <= 4 - World.gameMap) 
 				return;
 			cell -= 1;

@@ -21,24 +21,24 @@ public class Column {
 	 */
 	public void move(int mDir) {
 		switch (mDir) {
-		case 0:
+		case World.UP:
 			// The bounds match Box.move: rows and columns run from 4 - gameMap to 11 + gameMap,
 			// and moves past them are ignored.
 			if (cell / 16 <= 4-World.gameMap) 
 				return;
 			cell -= 16;
 			break;
-		case 1:
+		case World.RIGHT:
 			if (cell % 16 >= World.gameMap + 11) 
 				return;
 			cell += 1;
 			break;
-		case 2:
+		case World.DOWN:
 			if (cell / 16 >= World.gameMap + 11) 
 				return;
 			cell += 16;
 			break;
-		case 3:
+		case World.LEFT:
 			if (cell % 16 <= 4 - World.gameMap) 
 				return;
 			cell -= 1;

@@ -25,7 +25,7 @@ public class Conveyor {
         this.cell2 = mCell2;
         this.dir = mDir;
         this.energized = mEnergized;
-        if (dir == 1 || dir == 3) {
+        if (dir == World.RIGHT || dir == World.LEFT) {
             // Facings 1 and 3 span the row; 0 and 2 span the column. E.g. cell2 = 37 facing east
             // gives 36, 37, 38; facing north gives 21, 37, 53.
             this.cell1 = this.cell2 - 1;    //based on direction, cells are (n+16,n,n-16) -or- (n+1,n,n-1)
@@ -64,51 +64,51 @@ public class Conveyor {
         // 0-3 shift all three cells one step and the position by 20 pixels. 4 and 5 turn about
         // cell2 and leave x and y alone. Other values do nothing.
         switch (mDir) {
-            case 0:         //move north
+            case World.UP:         //move north
                 // Limits differ by facing because the end cells stick out one step along the
                 // conveyor's axis. Together they keep all three cells inside rows and columns
                 // 4-gameMap..gameMap+11, e.g. 4..11 when gameMap is 0.
-                if ( !((dir == 1 || dir == 3) && (cell2 / 16) <= (4-World.gameMap))        // wall
-                    && !((dir == 0 || dir == 2) && (cell2 / 16) <= (5-World.gameMap)) ) {
+                if ( !((dir == World.RIGHT || dir == World.LEFT) && (cell2 / 16) <= (4-World.gameMap))        // wall
+                    && !((dir == World.UP || dir == World.DOWN) && (cell2 / 16) <= (5-World.gameMap)) ) {
                     this.cell1 -= 16;
                     this.cell2 -= 16;
                     this.cell3 -= 16;
                     this.y -= 20;
                 }
                 break;
-            case 1:         //move east
-                if ( !((dir == 1 || dir == 3) && (cell2 % 16) >= (World.gameMap+10)) // wall
-                    && !((dir == 0 || dir == 2) && (cell2 % 16) >= (World.gameMap+11)) ) {
+            case World.RIGHT:         //move east
+                if ( !((dir == World.RIGHT || dir == World.LEFT) && (cell2 % 16) >= (World.gameMap+10)) // wall
+                    && !((dir == World.UP || dir == World.DOWN) && (cell2 % 16) >= (World.gameMap+11)) ) {
                     this.cell1 += 1;
                     this.cell2 += 1;
                     this.cell3 += 1;
                     this.x += 20;
                 }
                 break;
-            case 2:         //move south
-                if ( !((dir == 1 || dir == 3) && (cell2 / 16) >= (World.gameMap+11)) // wall
-                    && !((dir == 0 || dir == 2) && (cell2 / 16) >= (World.gameMap+10)) ) {
+            case World.DOWN:         //move south
+                if ( !((dir == World.RIGHT || dir == World.LEFT) && (cell2 / 16) >= (World.gameMap+11)) // wall
+                    && !((dir == World.UP || dir == World.DOWN) && (cell2 / 16) >= (World.gameMap+10)) ) {
                     this.cell1 += 16;
                     this.cell2 += 16;
                     this.cell3 += 16;
                     this.y += 20;
                 }
                 break;
-            case 3:         //move west
-                if ( !((dir == 1 || dir == 3) && (cell2 % 16) <= (5-World.gameMap)) // wall
-                    && !((dir == 0 || dir == 2) && (cell2 % 16) <= (4-World.gameMap)) ) {
+            case World.LEFT:         //move west
+                if ( !((dir == World.RIGHT || dir == World.LEFT) && (cell2 % 16) <= (5-World.gameMap)) // wall
+                    && !((dir == World.UP || dir == World.DOWN) && (cell2 % 16) <= (4-World.gameMap)) ) {
                     this.cell1 -= 1;
                     this.cell2 -= 1;
                     this.cell3 -= 1;
                     this.x -= 20;
                 }
                 break;
-            case 4:         //rotate right
+            case World.CLKWISE:         //rotate right
                 dir++;
                 if (dir > 3)
                     dir = 0;
                 // Only the end cells are recomputed; cell2, x and y stay put.
-                if (dir == 1 || dir == 3) {
+                if (dir == World.RIGHT || dir == World.LEFT) {
                     cell1 = cell2 -1;
                     cell3 = cell2 +1;
                 } else {
@@ -116,11 +116,11 @@ public class Conveyor {
                     cell3 = cell2 +16;
                 }
                 break;
-            case 5:         //rotate left
+            case World.CCLKWISE:         //rotate left
                 dir--;
                 if (dir < 0)
                     dir = 3;
-                if (dir == 1 || dir == 3) {
+                if (dir == World.RIGHT || dir == World.LEFT) {
                     cell1 = cell2 -1;
                     cell3 = cell2 +1;
                 } else {

@@ -512,19 +512,19 @@ public class LoadGame {
 		// A gameMap outside 0..3 leaves floor as it was before this call.
 		switch (World.gameMap) {
 
-		case 0:
+		case World.map_Small:
 			World.floor = fredxlitegame.AppContext.getResources().getIntArray(
 					R.array.map0);
 			break;
-		case 1:
+		case World.map_Medium:
 			World.floor = fredxlitegame.AppContext.getResources().getIntArray(
 					R.array.map1);
 			break;
-		case 2:
+		case World.map_Large:
 			World.floor = fredxlitegame.AppContext.getResources().getIntArray(
 					R.array.map2);
 			break;
-		case 3:
+		case World.map_Xlarge:
 			World.floor = fredxlitegame.AppContext.getResources().getIntArray(
 					R.array.map3);
 			break;
@@ -533,7 +533,7 @@ public class LoadGame {
 
 		// Only cells 0..254 are checked. If several cells hold 9, the last one wins.
 		for (int m = 0; m < 255; m++) {
-			if (World.floor[m] == 9) {
+			if (World.floor[m] == World.OCCUPY_ENTRANCE) {
 				World.launchCell = m;
 				World.launchX = 0;
 				World.launchY = 0;
@@ -551,8 +551,8 @@ public class LoadGame {
 				Column column = new Column(newCell);
 
 				World.columns.add(column);
-				World.floor[newCell] = 6;
-				World.deck[newCell] = 6;
+				World.floor[newCell] = World.OCCUPY_COLUMN;
+				World.deck[newCell] = World.OCCUPY_COLUMN;
 			}
 		}
 		// Example: with 2 columns, box records start at 14.
@@ -580,13 +580,13 @@ public class LoadGame {
 					// type 1 gives 3, and type 2 gives 4.
 					World.deck[newCell] = newType + 2;
 					if (newType == 0)
-						World.deck[newCell] = 3;
+						World.deck[newCell] = World.OCCUPY_BOX;
 				}
 
 				if (newFloor == 0) {
 					World.floor[newCell] = newType + 2;
 					if (newType == 0) {
-						World.floor[newCell] = 3;
+						World.floor[newCell] = World.OCCUPY_BOX;
 					}
 				}
 				i++;
@@ -611,14 +611,14 @@ public class LoadGame {
 				// An energized conveyor marks its three cells as 2, and any other value marks them
 				// as 1.
 				if (conveyor.energized == 1) {
-					World.floor[conveyor.cell1] = 2;
-					World.floor[conveyor.cell2] = 2;
-					World.floor[conveyor.cell3] = 2;
+					World.floor[conveyor.cell1] = World.OCCUPY_CONVEYOR;
+					World.floor[conveyor.cell2] = World.OCCUPY_CONVEYOR;
+					World.floor[conveyor.cell3] = World.OCCUPY_CONVEYOR;
 
 				} else {
-					World.floor[conveyor.cell1] = 1;
-					World.floor[conveyor.cell2] = 1;
-					World.floor[conveyor.cell3] = 1;
+					World.floor[conveyor.cell1] = World.OCCUPY_DEAD_CONVEYOR;
+					World.floor[conveyor.cell2] = World.OCCUPY_DEAD_CONVEYOR;
+					World.floor[conveyor.cell3] = World.OCCUPY_DEAD_CONVEYOR;
 				}
 
 				i++;
@@ -720,19 +720,19 @@ public class LoadGame {
 
 		switch (World.gameMap) {
 
-		case 0:
+		case World.map_Small:
 			World.floor = fredxlitegame.AppContext.getResources().getIntArray(
 					R.array.map0);
 			break;
-		case 1:
+		case World.map_Medium:
 			World.floor = fredxlitegame.AppContext.getResources().getIntArray(
 					R.array.map1);
 			break;
-		case 2:
+		case World.map_Large:
 			World.floor = fredxlitegame.AppContext.getResources().getIntArray(
 					R.array.map2);
 			break;
-		case 3:
+		case World.map_Xlarge:
 			World.floor = fredxlitegame.AppContext.getResources().getIntArray(
 					R.array.map3);
 			break;
@@ -741,7 +741,7 @@ public class LoadGame {
 
 		// Cells 0..254 are scanned, and the last cell holding 9 becomes the launch cell.
 		for (int m = 0; m < 255; m++) {
-			if (World.floor[m] == 9) {
+			if (World.floor[m] == World.OCCUPY_ENTRANCE) {
 				World.launchCell = m;
 				World.launchX = 0;
 				World.launchY = 0;
@@ -758,8 +758,8 @@ public class LoadGame {
 				Column column = new Column(newCell);
 
 				World.columns.add(column);
-				World.floor[newCell] = 6;
-				World.deck[newCell] = 6;
+				World.floor[newCell] = World.OCCUPY_COLUMN;
+				World.deck[newCell] = World.OCCUPY_COLUMN;
 			}
 		}
 		structindex = structindex + World.gameColumns;
@@ -782,13 +782,13 @@ public class LoadGame {
 				if (newFloor == 1) {
 					World.deck[newCell] = newType + 2;
 					if (newType == 0)
-						World.deck[newCell] = 3;
+						World.deck[newCell] = World.OCCUPY_BOX;
 				}
 
 				if (newFloor == 0) {
 					World.floor[newCell] = newType + 2;
 					if (newType == 0) {
-						World.floor[newCell] = 3;
+						World.floor[newCell] = World.OCCUPY_BOX;
 					}
 				}
 				i++;
@@ -810,14 +810,14 @@ public class LoadGame {
 				World.conveyors.add(conveyor);
 
 				if (conveyor.energized == 1) {
-					World.floor[conveyor.cell1] = 2;
-					World.floor[conveyor.cell2] = 2;
-					World.floor[conveyor.cell3] = 2;
+					World.floor[conveyor.cell1] = World.OCCUPY_CONVEYOR;
+					World.floor[conveyor.cell2] = World.OCCUPY_CONVEYOR;
+					World.floor[conveyor.cell3] = World.OCCUPY_CONVEYOR;
 
 				} else {
-					World.floor[conveyor.cell1] = 1;
-					World.floor[conveyor.cell2] = 1;
-					World.floor[conveyor.cell3] = 1;
+					World.floor[conveyor.cell1] = World.OCCUPY_DEAD_CONVEYOR;
+					World.floor[conveyor.cell2] = World.OCCUPY_DEAD_CONVEYOR;
+					World.floor[conveyor.cell3] = World.OCCUPY_DEAD_CONVEYOR;
 				}
 
 				i++;

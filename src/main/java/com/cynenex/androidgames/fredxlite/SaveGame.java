@@ -42,23 +42,23 @@ public class SaveGame {
                     // Only map values 0..3 choose a floor layout. Any other value leaves
                     // World.floor as it was.
                     switch(World.gameMap) {
-                          case 0:
+                          case World.map_Small:
                                   World.floor = fredxlitegame.AppContext.getResources().getIntArray(R.array.map0);
                                   break;
-                          case 1:
+                          case World.map_Medium:
                                   World.floor = fredxlitegame.AppContext.getResources().getIntArray(R.array.map1);
                                   break;
-                          case 2:
+                          case World.map_Large:
                                   World.floor = fredxlitegame.AppContext.getResources().getIntArray(R.array.map2);
                                   break;
-                          case 3:
+                          case World.map_Xlarge:
                                   World.floor = fredxlitegame.AppContext.getResources().getIntArray(R.array.map3);
                                   break;
                      }
                      // If more than one cell holds 9, the last match in scan order becomes the
                      // launch cell.
                      for (int j=0; j < 255; j++) {
-                          if (World.floor[j] == 9)
+                          if (World.floor[j] == World.OCCUPY_ENTRANCE)
                           {
                               World.launchCell = j;
                               World.launchX = 0;
@@ -76,8 +76,8 @@ public class SaveGame {
                                    World.columns.add(column);
                                    // A cell holding a column is marked 6 on both the floor grid
                                    // and the deck grid.
-                                   World.floor[newCell] = 6;
-                                   World.deck[newCell] = 6;
+                                   World.floor[newCell] = World.OCCUPY_COLUMN;
+                                   World.deck[newCell] = World.OCCUPY_COLUMN;
                               }
              
                     if(World.gameOldBoxes > 0)
@@ -101,11 +101,11 @@ public class SaveGame {
                                    // floor grid.
                                    if (newFloor == 1) {
                                         World.deck[newCell] = newType + 2;
-                                        if (newType == 0) World.deck[newCell] = 3;
+                                        if (newType == 0) World.deck[newCell] = World.OCCUPY_BOX;
                                         }
                                    if (newFloor == 0) {
                                         World.floor[newCell] = newType + 2;
-                                        if (newType == 0) World.floor[newCell] = 3;
+                                        if (newType == 0) World.floor[newCell] = World.OCCUPY_BOX;
                                         }
                               }
              
@@ -123,14 +123,14 @@ public class SaveGame {
                                    // All others mark them as 1.
                                    if (conveyor.energized == 1)
                                    {
-                                   World.floor[conveyor.cell1] = 2;
-                                   World.floor[conveyor.cell2] = 2;
-                                   World.floor[conveyor.cell3] = 2;
+                                   World.floor[conveyor.cell1] = World.OCCUPY_CONVEYOR;
+                                   World.floor[conveyor.cell2] = World.OCCUPY_CONVEYOR;
+                                   World.floor[conveyor.cell3] = World.OCCUPY_CONVEYOR;
                                    }
                                    else {
-                                        World.floor[conveyor.cell1] = 1;
-                                        World.floor[conveyor.cell2] = 1;
-                                        World.floor[conveyor.cell3] = 1;
+                                        World.floor[conveyor.cell1] = World.OCCUPY_DEAD_CONVEYOR;
+                                        World.floor[conveyor.cell2] = World.OCCUPY_DEAD_CONVEYOR;
+                                        World.floor[conveyor.cell3] = World.OCCUPY_DEAD_CONVEYOR;
                                    }
                                    
                               } 

@@ -151,8 +151,8 @@ public class World {
 		}
 
 		for (int i = 0; i < 256; i++) {
-			floor[i] = 0;
-			deck[i] = 0;
+			floor[i] = OCCUPY_EMPTY;
+			deck[i] = OCCUPY_EMPTY;
 		}
 	}
 
